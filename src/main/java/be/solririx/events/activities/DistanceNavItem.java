@@ -1,0 +1,37 @@
+package be.solririx.events.activities;
+
+import be.solririx.events.DrawableRes;
+import be.solririx.events.StringResources;
+import be.solririx.events.TabInfo;
+import be.solririx.events.day.UpcomingDayListFragment;
+
+import java.util.Locale;
+
+/**
+ * Drawer item that opens the upcoming-day list; its label shows the current distance limit.
+ */
+class DistanceNavItem extends TabInfo {
+    final StartActivity activity;
+
+    DistanceNavItem(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Class getFragmentClass() {
+        return UpcomingDayListFragment.class;
+    }
+
+    @Override
+    public String getTag() {
+        // distance limit in km
+        String lessThenKm = activity.getString(StringResources.less_than_km);
+        return String.format(Locale.getDefault(),
+                lessThenKm, activity.getAppData().getDistanceKm());
+    }
+
+    @Override
+    public int getType() {
+        return DrawableRes.icon_address;
+    }
+}

@@ -1,0 +1,34 @@
+package be.solririx.events.activities;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ah;
+import android.support.v4.app.as;
+
+/**
+ * Pager adapter creating a fragment for each tab of the {@link StartActivity}.
+ */
+public class SectionsPagerAdapter extends as {
+    /**
+     * Reads the activity's tabs array on each call, so the page count follows it.
+     */
+    final StartActivity activity;
+
+    public SectionsPagerAdapter(StartActivity activity, ah fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    /**
+     * Builds a new fragment every call; position must be a valid index into tabs.
+     */
+    @Override
+    public Fragment a(int position) {
+        return activity.tabs[position].createFragment(activity.getBaseContext());
+    }
+
+    @Override
+    public int b() {
+        // the number of tabs
+        return activity.tabs.length;
+    }
+}

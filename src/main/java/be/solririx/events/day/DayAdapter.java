@@ -1,0 +1,54 @@
+package be.solririx.events.day;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import be.solririx.events.TextScaler;
+import be.solririx.events.model.forecast.ReviewEntry;
+
+import java.util.List;
+
+/**
+ * Shows the entries of an {@link EventsListFragment}.
+ */
+class DayAdapter extends ArrayAdapter {
+    /**
+     * Row adapter for the event list; bound rows use ReviewEntry items.
+     */
+    final EventsListFragment fragment;
+
+    DayAdapter(EventsListFragment fragment, Context context, int forecastItem,
+               int forecastItem1, List objects) {
+        super(context, forecastItem, forecastItem1, objects);
+        this.fragment = fragment;
+    }
+
+    /**
+     * @param index List position
+     * @return Forecast id for the item
+     */
+    @Override
+    public long getItemId(int index) {
+        // Returns the entry's row id, so click handlers get the database id rather than the
+        // position.
+        final ReviewEntry forecast = (ReviewEntry) this.getItem(index);
+        return forecast.rowId;
+    }
+
+    @Override
+    public View getView(int position, View recycledView, ViewGroup parent) {
+        // Inflated and text-scaled only once; recycled views are re-bound but not scaled again.
+        if (recycledView == null) {
+            recycledView = super.getView(position, null, parent);
+            TextScaler.scaleText(this.fragment.getActivity(), recycledView);
+        }
+
+        this.fragment.binder.bindForecast(fragment.getActivity(),
+                (ReviewEntry) this.getItem(position),
+                recycledView);
+
+        return recycledView;
+    }
+}

@@ -1,0 +1,17 @@
+package be.solririx.events.day;
+
+/**
+ * Must run on the main thread because updateList touches views.
+ */
+class ListRefreshTask implements Runnable {
+    final EventsListFragment fragment;
+
+    ListRefreshTask(EventsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.updateList();
+    }
+}

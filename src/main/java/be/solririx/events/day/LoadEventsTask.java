@@ -1,0 +1,25 @@
+package be.solririx.events.day;
+
+import android.os.Handler;
+
+/**
+ * Runs the query on the current thread, then hands the refresh to the handler's thread.
+ */
+class LoadEventsTask implements Runnable {
+    final EventsListFragment fragment;
+    final Handler handler;
+    final Runnable action;
+
+    LoadEventsTask(EventsListFragment fragment, Handler handler, Runnable action) {
+        this.fragment = fragment;
+        this.handler = handler;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        fragment.queryEvents();
+        // hand the result back to the thread that created the handler
+        handler.post(action);
+    }
+}
