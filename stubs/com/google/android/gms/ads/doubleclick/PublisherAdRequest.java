@@ -1,0 +1,31 @@
+// Stand-in for the Google Mobile Ads SDK's PublisherAdRequest: an ad request to DoubleClick for Publishers.
+package com.google.android.gms.ads.doubleclick;
+
+import java.util.regex.Pattern;
+
+public final class PublisherAdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    /** A DFP ad unit id: "/", the network code digits, "/" and a non-empty unit path. */
+    private static final Pattern DFP_UNIT_ID = Pattern.compile("/\\d+/\\S+");
+
+    private PublisherAdRequest() {
+    }
+
+    /** Request validation: only an ad unit id of the DFP shape can be served. */
+    static boolean isValidAdUnitId(String adUnitId) {
+        return adUnitId != null && DFP_UNIT_ID.matcher(adUnitId).matches();
+    }
+
+    public static final class Builder {
+        public Builder() {
+        }
+
+        public PublisherAdRequest build() {
+            return new PublisherAdRequest();
+        }
+    }
+}
