@@ -161,6 +161,16 @@ public class DonateUtil {
     }
 
     /**
+     * True when the device offers in-app billing: its billing service can be bound.
+     */
+    public static boolean isDonationAvailable(Context context) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) return false;
+        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        intent.setPackage("com.android.vending");
+        return !context.getPackageManager().queryIntentServices(intent, 0).isEmpty();
+    }
+
+    /**
      * StatusCallback runs once setup completes. It consumes any owned skus, then disposes the
      * instance and drops it.
      */

@@ -28,14 +28,14 @@ public class AdConfig2 {
 		String id = config1.optString("id", "");
 		if ((id == null) || id.isEmpty()) { active = false; }
 
-		if (active) { accounts.add(new AdConfig(active, type, id)); }
+		if (active) { accounts.add(new AdSlot(active, type, id)); }
 
 		try {
 			JSONArray arr = config1.optJSONArray("accounts");
 			if (arr != null) {
 				for (int i = 0; i < arr.length(); ++i) {
 					JSONObject config2 = arr.getJSONObject(i);
-					accounts.add(new AdConfig(config2));
+					accounts.add(new AdSlot(config2));
 				}
 			}
 		} catch (JSONException e) {
@@ -80,7 +80,7 @@ public class AdConfig2 {
 		JSONObject config = new JSONObject();
 		JSONArray arr = new JSONArray();
 		for (int i = 0; i < accounts.size(); ++i) {
-			arr.put(((AdConfig)accounts.get(i)).toJson());
+			arr.put(((AdSlot)accounts.get(i)).toJson());
 		}
 		try {
 			config.put("accounts", arr);
@@ -95,20 +95,20 @@ public class AdConfig2 {
 		return config;
 	}
 
-	public AdConfig getPrimaryAccount() {
+	public AdSlot getPrimaryAccount() {
 		// With no accounts, returns a new inactive placeholder of type "none" rather than null.
 		if (accounts.size() == 0) {
-			return new AdConfig(false, "none", "");
+			return new AdSlot(false, "none", "");
 		} else {
-			return (AdConfig) accounts.get(0);
+			return (AdSlot) accounts.get(0);
 		}
 	}
 
 	/**
 	 * Throws IndexOutOfBoundsException for an index outside 0 to getAccountCount() - 1.
 	 */
-	public AdConfig getAccount(int index) {
-		return (AdConfig) accounts.get(index);
+	public AdSlot getAccount(int index) {
+		return (AdSlot) accounts.get(index);
 	}
 
 	public int getAccountCount() {

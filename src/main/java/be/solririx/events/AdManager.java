@@ -230,12 +230,12 @@ public class AdManager {
      */
     static void loadBannerAt(Activity activity, LinearLayout layout, int i) {
         if(i<getBannerConfig(activity).getAccountCount()){
-            AdConfig account = getBannerConfig(activity).getAccount(i);
+            AdSlot account = getBannerConfig(activity).getAccount(i);
             if(!account.active) {
                 loadBannerAt(activity, layout, i+1);
             } else {
                 AppComponents.getInstance(activity)
-                        .getAppPrefs().markAdRequested();
+                        .getPrefs().markAdRequested();
                 String type = account.type;
                 if("admob".equals(type)) {
                     loadBannerAd(activity, layout, i, account.id);
@@ -269,7 +269,7 @@ public class AdManager {
             content.addView(adView);
             AdRequest adRequest = buildAdRequest();
             adView.loadAd(adRequest);
-            AppComponents.getInstance(activity).getAppPrefs().markAdRequested();
+            AppComponents.getInstance(activity).getPrefs().markAdRequested();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,7 +291,7 @@ public class AdManager {
             adView.setAdListener(new PublisherBannerAdListener(activity, adView, content, index));
             content.addView(adView);
             adView.loadAd(buildPublisherAdRequest());
-            AppComponents.getInstance(activity).getAppPrefs().markAdRequested();
+            AppComponents.getInstance(activity).getPrefs().markAdRequested();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,7 +348,7 @@ public class AdManager {
         AdConfig2 config = getInterstitialConfig(context);
         if(index < config.getAccountCount())
         {
-            AdConfig account = config.getAccount(index);
+            AdSlot account = config.getAccount(index);
             if(!account.active) {
                 loadInterstitial(context, index+1);
                 return;
@@ -387,7 +387,7 @@ public class AdManager {
                 publisherInterstitialAd.loadAd(adRequest);
             }
 
-            AppComponents.getInstance(context).getAppPrefs().markAdRequested();
+            AppComponents.getInstance(context).getPrefs().markAdRequested();
         }
     }
 
@@ -397,7 +397,7 @@ public class AdManager {
      */
     public static boolean shouldShowInterstitial(Context context) {
         try {
-            AppPrefs appPrefs = AppComponents.getInstance(context).getAppPrefs();
+            AppPrefs appPrefs = AppComponents.getInstance(context).getPrefs();
 
             if (appPrefs.getDaysSinceAdShown() >= 14 && appPrefs.getDaysSinceAdRequest() < 14) {
                 return shouldShowAds(context, getBannerConfig(context));
@@ -416,14 +416,14 @@ public class AdManager {
         try {
             if(interstitialAd!=null && interstitialAd.isLoaded()) {
                 AppComponents.getInstance(context)
-                        .getAppPrefs().markAdShown();
+                        .getPrefs().markAdShown();
                 interstitialAd.show();
                 interstitialShown = true;
                 interstitialAd = null;
             }
             if(publisherInterstitialAd!=null && publisherInterstitialAd.isLoaded()) {
                 AppComponents.getInstance(context)
-                        .getAppPrefs().markAdShown();
+                        .getPrefs().markAdShown();
                 publisherInterstitialAd.show();
                 interstitialShown = true;
                 publisherInterstitialAd = null;

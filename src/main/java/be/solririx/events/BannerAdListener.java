@@ -36,7 +36,7 @@ final class BannerAdListener extends AdListener {
      */
     @Override
     public void onAdLoaded() {
-        AppComponents.getInstance(activity).getAppPrefs().markAdShown();
+        AppComponents.getInstance(activity).getPrefs().markAdShown();
         adView.setTag(AdManager.adTagKey, AdManager.adLoadedTag);
         adView.setVisibility(View.VISIBLE);
         super.onAdLoaded();

@@ -175,7 +175,7 @@ public final class EventDatabase {
             // for good measure
             Event.resetColumnIndexes();
             // initial vars
-            PrefsProvider helper = PrefsProvider.getInstance(ctx);
+            AppComponents helper = AppComponents.getInstance(ctx);
             File oldDb = getDatabaseFile(ctx);
             // Downloading to a separate temp file leaves the current database untouched until the
             // new one has passed the checks.
@@ -217,7 +217,7 @@ public final class EventDatabase {
                 oldDb.delete();
             }
             // rename
-            AppUtils.copyFile(newDb, helper.getTargetFile("events.db"));
+            AppUtils.copyFile(newDb, helper.getDatabasePath("events.db"));
             newDb.delete();
             AppUtils.log("downloadToFinal newDb.rename");
             return true;
@@ -237,7 +237,7 @@ public final class EventDatabase {
     }
 
     private static File getDatabaseFile(Context ctx) {
-        PrefsProvider helper = PrefsProvider.getInstance(ctx);
+        AppComponents helper = AppComponents.getInstance(ctx);
         return helper.getDatabasePath("events.db");
     }
 

@@ -36,7 +36,7 @@ final class PublisherBannerAdListener extends AdListener {
      */
     @Override
     public void onAdLoaded() {
-        AppComponents.getInstance(activity).getAppPrefs().markAdShown();
+        AppComponents.getInstance(activity).getPrefs().markAdShown();
         view.setTag(AdManager.adTagKey, AdManager.adLoadedTag);
         view.setVisibility(View.VISIBLE);
         super.onAdLoaded();

@@ -45,7 +45,7 @@ public class TextScaler {
     }
 
     private static boolean isLargeTextEnabled(final Context context) {
-        return PrefsProvider.getInstance(context).getSettings().isLargeTextEnabled();
+        return AppComponents.getInstance(context).getPrefs().isTextLarge();
     }
 
 

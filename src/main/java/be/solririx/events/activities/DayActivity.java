@@ -92,7 +92,7 @@ public class DayActivity extends TabsActivity {
     boolean pending = false;
     Thread thread = null;
 
-    private void getTitle(int pos){
+    private void updateHeader(int pos){
         // Nothing happens before the header image exists or when the tab is unchanged. A
         // background update starts only when moving onto tab 0 or off it; the starting value -1
         // counts as off.
@@ -115,7 +115,7 @@ public class DayActivity extends TabsActivity {
             return;
         }
         // Show the first five previews
-        getFragment(5);
+        schedulePreviews(5);
     }
 
 
@@ -157,13 +157,13 @@ public class DayActivity extends TabsActivity {
     }
 
     @Override
-    public void a(by tab) {
-        super.a(tab);
-        getTitle(tab.c());
+    void onTabSelected(by tab) {
+        super.onTabSelected(tab);
+        updateHeader(tab.c());
     }
 
     /** Schedule a preview update on a background thread */
-    public void getFragment(int fragMenuId) {
+    public void schedulePreviews(int fragMenuId) {
         if(fragMenuId <= 0){
             return;
         }
@@ -269,7 +269,7 @@ public class DayActivity extends TabsActivity {
         }
 
         AdManager.showBanner(this, (LinearLayout)findViewById(ViewIds.root));
-        AdManager.loadInterstitialAd(this);
+        AdManager.preloadInterstitial(this);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class DayActivity extends TabsActivity {
 
     @Override
     protected void onDestroy() {
-        AdManager.destroyBanner(this, getRootLayout());
+        AdManager.destroyBannerAds(this, getRootLayout());
         super.onDestroy();
     }
 
@@ -312,7 +312,7 @@ public class DayActivity extends TabsActivity {
 
     @Override
     protected void onPause() {
-        AdManager.pauseBanner(this, getRootLayout());
+        AdManager.pauseBannerAds(this, getRootLayout());
         super.onPause();
     }
 
@@ -320,10 +320,10 @@ public class DayActivity extends TabsActivity {
     protected void onResume() {
         super.onResume();
 
-        AdManager.resumeBanner(this, getRootLayout());
+        AdManager.resumeBannerAds(this, getRootLayout());
 
-        // Re-applies the header for the visible page; getTitle ignores a page that hasn't changed.
+        // Re-applies the header for the visible page; updateHeader ignores a page that hasn't changed.
         int currentPage = pager.getCurrentItem(); // 0 = start
-        getTitle(currentPage);
+        updateHeader(currentPage);
     }
 }

@@ -42,7 +42,7 @@ class DayTabItem extends TabInfo {
     @Override
     public String getTag() {
         AppPrefs data = activity.initViews();
-        int distance = data.getDistance();
+        int distance = data.getMaxTravelDistance();
 
         return String.format(Locale.getDefault(), activity.getString(StringResources.less_than_km), distance);
     }

@@ -27,7 +27,7 @@ class DistanceNavItem extends TabInfo {
         // distance limit in km
         String lessThenKm = activity.getString(StringResources.less_than_km);
         return String.format(Locale.getDefault(),
-                lessThenKm, activity.getAppData().getDistanceKm());
+                lessThenKm, activity.getAppData().getMaxTravelDistance());
     }
 
     @Override

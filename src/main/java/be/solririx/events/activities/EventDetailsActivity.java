@@ -312,7 +312,7 @@ public class EventDetailsActivity extends ag {
             finish();
             return;
         }
-        AppComponents.getInstance(this).eventHistory.add(this, event);
+        AppComponents.getInstance(this).eventHistory.onItemSelected(this, event);
 
         super.onCreate(savedInstanceState);
 
@@ -370,11 +370,11 @@ public class EventDetailsActivity extends ag {
                 AnalyticsTracker.sendEvent(this, "menu", "hide", "directions");
             }
             // Check if sygic is available
-            if (!AppUtils.isIntentAvailable(this, SygicIntents.createIntent(this, event))) {
+            if (!AppUtils.isIntentAvailable(this, SygicIntents.getSygicIntent(this, event))) {
                 menu.findItem(ViewIds.mnuSygicDirections).setVisible(false);
             }
             // Check if waze is available
-            if (!AppUtils.isIntentAvailable(this, WazeIntents.createIntent(this, event))) {
+            if (!AppUtils.isIntentAvailable(this, WazeIntents.getWazeIntent(this, event))) {
                 menu.findItem(ViewIds.mnuWazeDirections).setVisible(false);
             }
         } catch (Exception e) {
@@ -391,7 +391,7 @@ public class EventDetailsActivity extends ag {
 
     @Override
     protected void onDestroy() {
-        AdManager.destroyBanner(this, rootLayout);
+        AdManager.destroyBannerAds(this, rootLayout);
         super.onDestroy();
     }
 
@@ -416,12 +416,12 @@ public class EventDetailsActivity extends ag {
         }
         if (id == ViewIds.mnuSygicDirections) {
             AnalyticsTracker.sendEvent(this, "menu", "click", "sygic");
-            startActivity(SygicIntents.createIntent(getBaseContext(), event));
+            startActivity(SygicIntents.getSygicIntent(getBaseContext(), event));
             return true;
         }
         if (id == ViewIds.mnuWazeDirections) {
             AnalyticsTracker.sendEvent(this, "menu", "click", "waze");
-            startActivity(WazeIntents.createIntent(getBaseContext(), event));
+            startActivity(WazeIntents.getWazeIntent(getBaseContext(), event));
             return true;
         }
         if (id == ViewIds.mnuMap) {
@@ -441,10 +441,10 @@ public class EventDetailsActivity extends ag {
     @Override
     protected void onPause() {
 
-        AdManager.pauseBanner(this, rootLayout);
+        AdManager.pauseBannerAds(this, rootLayout);
 
         // The database is closed on every pause and reopened in onResume.
-        database.close2();
+        database.close();
         super.onPause();
     }
 
@@ -457,7 +457,7 @@ public class EventDetailsActivity extends ag {
         }
 
         super.onResume();
-        AdManager.resumeBanner(this, rootLayout);
+        AdManager.resumeBannerAds(this, rootLayout);
     }
 
     @Override

@@ -27,7 +27,7 @@ class GeocodeSettingsTask extends GeocodeTask {
             activity.addressPref.setChecked(false);
             Toast.makeText(activity, activity.getString(StringResources.error_address), 0).show();
         } else {
-            AppComponents components = AppComponents.getComponents(activity.getBaseContext());
+            AppComponents components = AppComponents.getInstance(activity.getBaseContext());
             AppPrefs prefs = components.getPrefs();
             prefs.setLatitude(data.latitude);
             prefs.setLongitude(data.longitude);

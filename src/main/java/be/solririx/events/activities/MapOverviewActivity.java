@@ -260,7 +260,7 @@ public class MapOverviewActivity extends ag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.setupActivity(this);
+        AppUtils.applyTheme(this);
 
         setTitle(StringResources.app_name);
 

@@ -157,7 +157,7 @@ public class SettingsActivity extends PreferenceActivity {
         }
         super.onCreate(savedInstanceState);
 
-        AppUtils.setupActivity(this);
+        AppUtils.applyTheme(this);
 
         setTitle(StringResources.app_name);
 

@@ -217,7 +217,7 @@ public class StartActivity extends ag {
     // Fills in the country from the device locale only while none is stored, that is, while it is
     // an empty string.
     private void applyDefaultCountry() {
-        AppComponents components = AppComponents.getComponents(this);
+        AppComponents components = AppComponents.getInstance(this);
         AppPrefs data = components.getPrefs();
 
         if ("".equals(data.getCountry())) {
@@ -236,7 +236,7 @@ public class StartActivity extends ag {
     }
 
     private boolean needsRefresh() {
-        AppComponents components = AppComponents.getComponents(this);
+        AppComponents components = AppComponents.getInstance(this);
         return components.isRefreshNeeded();
     }
 
@@ -306,7 +306,7 @@ public class StartActivity extends ag {
     // The outcome of the download is left in pendingMessage for onRefreshFinished to show. Without
     // a network the last-try time stays unchanged.
     final void downloadData() {
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isOnline(this)) {
             pendingMessage = getString(StringResources.no_network);
         } else {
             // The attempt is recorded before downloading, so a failed download still counts as a
@@ -314,8 +314,10 @@ public class StartActivity extends ag {
             getAppData().setLastTry(new Date());
 
             try {
-                // Download the database
-                EventDatabase.downloadDatabase(this);
+                // Download the database; a download that brings no valid database ends in the catch.
+                if (!EventDatabase.downloadDatabase(this)) {
+                    throw new java.io.IOException(EventDatabase.statusMessage);
+                }
                 EventDatabase db = new EventDatabase(this);
 
                 // Opening the new file right away makes a bad download throw here, inside the try.
@@ -325,7 +327,7 @@ public class StartActivity extends ag {
                 getAppData().setLastUpdate(new Date());
                 pendingMessage = getString(StringResources.new_data_ready);
             } catch (Exception ex) {
-                AppUtils.logMessage("download - catch " + ex.toString());
+                AppUtils.log("download - catch " + ex.toString());
                 AppUtils.logException(this, "Download", ex);
 
                 // The download status text goes on a second line under the error.
@@ -337,7 +339,7 @@ public class StartActivity extends ag {
     // Fetched on first use and kept for the life of the activity.
     final AppPrefs getAppData() {
         if (appData == null) {
-            appData = AppComponents.getComponents(this).getPrefs();
+            appData = AppComponents.getInstance(this).getPrefs();
         }
 
         return appData;
@@ -351,7 +353,7 @@ public class StartActivity extends ag {
     // The donation tab needs all four conditions: donations enabled, no HIDE_AD voucher, donation
     // available, and at least 1000 launches.
     protected void addDonationTab(List result) {
-        if (AppComponents.getComponents(this).isDonationEnabled() && !VoucherManager.hasVoucher(getBaseContext(), "HIDE_AD")
+        if (AppComponents.getInstance(this).isDonationEnabled() && !VoucherManager.hasVoucher(getBaseContext(), "HIDE_AD")
                 && DonateUtil.isDonationAvailable(getHostActivity()) && AppUtils.getLaunchCount(this) >= 1000) {
             result.add(createTabWithIcon(StringResources.tab_title_donations, DrawableRes.icon_donate, DonateFragment.class, new Bundle()));
         }
@@ -415,7 +417,7 @@ public class StartActivity extends ag {
                 showDatabaseError();
             }
         } else if (requestCode == 326) {
-            AppUtils.reset();
+            AppUtils.onPurchaseFinished();
             Fragment instance = DonateFragment.instance;
 
             if (instance != null) {
@@ -456,7 +458,7 @@ public class StartActivity extends ag {
         // The database check and the first download run only on a fresh start, not on restore.
         if (savedInstanceState == null) {
             if (!ensureDatabase()) {
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isOnline(this)) {
                     startRefresh();
                 } else {
                     showNoInternet();
@@ -477,7 +479,7 @@ public class StartActivity extends ag {
             DonateUtil.enableForcedDonation();
         }
 
-        String appUrl = AppComponents.getComponents(this).getHeaderLink();
+        String appUrl = AppComponents.getInstance(this).getHeaderLink();
 
         if (appUrl != null) {
             View head = findViewById(ViewIds.drawer_head);
@@ -619,7 +621,7 @@ public class StartActivity extends ag {
         MenuItem refreshItem = menu.findItem(ViewIds.mnuRefresh);
 
         if (refreshItem != null) {
-            refreshItem.setEnabled(AppUtils.isNetworkAvailable(this));
+            refreshItem.setEnabled(AppUtils.isOnline(this));
         }
 
         return super.onPrepareOptionsMenu(menu);

@@ -59,11 +59,11 @@ public abstract class TabsActivity extends ag {
         }
     }
 
-    private Fragment getFragment(int position) {
+    Fragment getFragment(int position) {
         return this.navItems[position].createFragment(this.getApplicationContext());
     }
 
-    private String getTitle(int position) {
+    String getTitle(int position) {
         return this.navItems[position].getTag();
     }
 

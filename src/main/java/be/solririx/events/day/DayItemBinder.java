@@ -16,7 +16,7 @@ import be.solririx.events.AppPrefs;
 import be.solririx.events.AppUtils;
 import be.solririx.events.ColorResources;
 import be.solririx.events.ViewIds;
-import be.solririx.events.model.AdSlot;
+import be.solririx.events.model.EventDay;
 import be.solririx.events.model.Event;
 import be.solririx.events.model.forecast.ReviewEntry;
 
@@ -130,7 +130,7 @@ public class DayItemBinder
 		}
 	}
 
-	public void bindDay(Activity context, AdSlot ad, View layout, boolean showPrice)
+	public void bindDay(Activity context, EventDay ad, View layout, boolean showPrice)
 	{
 		if (context == null || ad == null || layout == null)
 		{
@@ -156,7 +156,7 @@ public class DayItemBinder
 		// showPrice picks between the two counts: countEvents, or the number of events grouped by
 		// name.
 		int numEvents = showPrice ? ad.countEvents(context) : ad.getEventsByName(context).size();
-		String count = AppComponents.of(context).countText(numEvents);
+		String count = AppComponents.getInstance(context).countText(numEvents);
 
 		TextView txtLeft = (TextView) layout.findViewById(android.R.id.text2);
 		txtLeft.setText(count);
@@ -188,7 +188,7 @@ public class DayItemBinder
 			return;
 		}
 		if(settings==null){
-			settings= AppComponents.of(context).prefs();
+			settings= AppComponents.getInstance(context).getPrefs();
 		}
 		TextView txtDay = (TextView) layout.findViewById(ViewIds.day);
 
@@ -230,7 +230,7 @@ public class DayItemBinder
 			return;
 		}
 		if(settings==null){
-			settings= AppComponents.of(context).prefs();
+			settings= AppComponents.getInstance(context).getPrefs();
 		}
 
 		View view = layout.findViewById(ViewIds.day);
@@ -284,7 +284,7 @@ public class DayItemBinder
 		}
 
 		ImageView imgPromoter = (ImageView) layout.findViewById(ViewIds.promoter);
-		Drawable img = AppComponents.of(context).promoterImages.getPromoterImage(event);
+		Drawable img = AppComponents.getInstance(context).promoterImages.getDrawable(event);
 
 		// The image is cleared explicitly so a reused row does not show the previous promoter.
 		if (img != null)

@@ -8,15 +8,15 @@ import android.widget.ArrayAdapter;
 import be.solririx.events.AppComponents;
 import be.solririx.events.LayoutIds;
 import be.solririx.events.TextScaler;
-import be.solririx.events.model.AdSlot;
+import be.solririx.events.model.EventDay;
 
 import java.util.List;
 
-class DayListAdapter extends ArrayAdapter<AdSlot>
+class DayListAdapter extends ArrayAdapter<EventDay>
 {
 	final DayListFragment owner;
 
-	DayListAdapter(DayListFragment owner, Context context, int resource, List<AdSlot> objects)
+	DayListAdapter(DayListFragment owner, Context context, int resource, List<EventDay> objects)
 	{
 		super(context, resource, objects);
 		this.owner = owner;
@@ -25,9 +25,9 @@ class DayListAdapter extends ArrayAdapter<AdSlot>
 	@Override
 	public long getItemId(int position)
 	{
-		AdSlot day = getItem(position);
+		EventDay day = getItem(position);
 		// The row id is the slot's id, not its position.
-		return day.id;
+		return day.timestamp;
 	}
 
 	@Override
@@ -40,9 +40,9 @@ class DayListAdapter extends ArrayAdapter<AdSlot>
 			layout = View.inflate(owner.getActivity(), LayoutIds.list_item_day, null);
 			TextScaler.scaleText(owner.getActivity(), layout);
 		}
-		AdSlot item = getItem(position);
+		EventDay item = getItem(position);
 		// false makes the count the number of events grouped by name.
-		AppComponents.of(owner.getActivity()).dayBinder.bindDay(owner.getActivity(), item, layout,false);
+		AppComponents.getInstance(owner.getActivity()).dayBinder.bindDay(owner.getActivity(), item, layout,false);
 
 		return layout;
 	}

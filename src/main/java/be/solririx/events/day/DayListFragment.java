@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import be.solririx.events.AppUtils;
 import be.solririx.events.EventDatabase;
-import be.solririx.events.model.AdSlot;
+import be.solririx.events.model.EventDay;
 import be.solririx.events.activities.DayActivity;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class DayListFragment extends ListFragment implements Refreshable
 	/**
 	 * Runs on the UI thread from DayListLoadTask. A detached fragment ignores the result.
 	 */
-	final void showDays(List<AdSlot> result, Bundle savedInstanceState)
+	final void showDays(List<EventDay> result, Bundle savedInstanceState)
 	{
 		if (getActivity() == null)
 		{
@@ -78,8 +78,8 @@ public class DayListFragment extends ListFragment implements Refreshable
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
-		AdSlot slot = (AdSlot) getListAdapter().getItem(position);
-		DayActivity.start(getActivity(), slot.date,-1);
+		EventDay slot = (EventDay) getListAdapter().getItem(position);
+		DayActivity.start2(getActivity(), slot.date,-1);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package be.solririx.events.day;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import be.solririx.events.model.AdSlot;
+import be.solririx.events.model.EventDay;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Loads days in the background and passes the saved-state bundle through unchanged, so showDays
  * can restore the scroll position.
  */
-class DayListLoadTask extends AsyncTask<Integer, Void, List<AdSlot>>
+class DayListLoadTask extends AsyncTask<Integer, Void, List<EventDay>>
 {
 	final DayListFragment owner;
 	final Bundle args;
@@ -25,23 +25,23 @@ class DayListLoadTask extends AsyncTask<Integer, Void, List<AdSlot>>
 
 	@Override
 	@SuppressWarnings("unchecked")
-	protected List<AdSlot> doInBackground(Integer... params)
+	protected List<EventDay> doInBackground(Integer... params)
 	{
 		return loadDays(params);
 	}
 
-	protected List<AdSlot> loadDays(Integer... params)
+	protected List<EventDay> loadDays(Integer... params)
 	{
-		return AdSlot.queryRecent(owner.getActivity(), 14);
+		return EventDay.queryRecent(owner.getActivity(), 14);
 	}
 
 	@Override
-	protected void onPostExecute(List<AdSlot> result)
+	protected void onPostExecute(List<EventDay> result)
 	{
 		onDaysLoaded(result);
 	}
 
-	protected void onDaysLoaded(List<AdSlot> result)
+	protected void onDaysLoaded(List<EventDay> result)
 	{
 		// Runs on the UI thread. showDays itself handles a detached owner.
 		owner.showDays(result, args);

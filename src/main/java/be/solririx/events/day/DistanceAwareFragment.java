@@ -106,7 +106,7 @@ public abstract class DistanceAwareFragment extends Fragment {
 
         View view;
         // Read on every creation so the mode always matches the current settings.
-        this.addressSettings = AppComponents.from(getActivity()).getPrefs();
+        this.addressSettings = AppComponents.getInstance(getActivity()).getPrefs();
         if (this.addressSettings.isAddressActive()) {
             viewMode = 0;
             view = createAddressView(inflater, container, savedInstanceState);

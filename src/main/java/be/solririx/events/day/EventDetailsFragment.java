@@ -338,7 +338,7 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
         reviewButton.setOnClickListener(new ReviewClickListener(this));
 
         AppComponents.getInstance(getContext())
-                .eventDetailsCustomizer.customizeView(this, view, event);
+                .eventDetailsCustomizer.bindView(this, view, event);
 
         EventDatabase database = getEventDatabase();
         // Cursor columns: 1 holds the field name, 2 the localized label, 3 the display type, and
@@ -352,7 +352,7 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
                 // Null or empty values, and fields the customizer handles itself, get no row and
                 // do not count toward pos.
                 if (fieldValue != null && !"".equals(fieldValue) && !AppComponents.getInstance(getContext())
-                        .eventDetailsCustomizer.handlesField(event, c, fieldName, fieldValue)) {
+                        .eventDetailsCustomizer.isMatch(event, c, fieldName, fieldValue)) {
                     pos++;
                     // the fun factor row goes right before the third shown field
                     if (pos == 3) {

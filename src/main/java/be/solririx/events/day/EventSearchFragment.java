@@ -103,7 +103,7 @@ public class EventSearchFragment extends bc {
     public void a(ListView listView, View view, int position, long id) {
         // The cursor may already be closed by onStop, or out of range; then the click is ignored.
         if ((this.cursor != null) && !this.cursor.isClosed() && this.cursor.moveToPosition(position)) {
-            final DateTime date = AppUtils.toDateTime(this.cursor.getLong(1));
+            final DateTime date = AppUtils.fromMillis(this.cursor.getLong(1));
             final be.solririx.events.model.Event event = Event.findById(this.getActivity(), id);
             EventDetailsActivity.start(this.getActivity(), date, event);
         }
@@ -193,7 +193,7 @@ public class EventSearchFragment extends bc {
             this.cursor = null;
         }
         if (this.database != null) {
-            this.database.release();
+            this.database.close();
             this.database = null;
         }
         super.onStop();

@@ -62,7 +62,7 @@ class SearchResultsAdapter extends android.support.v4.widget.o {
             headerDate.setVisibility(View.GONE);
         } else {
             headerDate.setVisibility(View.VISIBLE);
-            String dateText = AppUtils.formatDate(fragment.getActivity(), currentDateMillis);
+            String dateText = AppUtils.formatDate(fragment.getActivity(), currentDateMillis / 1000);
             // The header text is upper-cased in the default locale.
             dateText = dateText.toUpperCase(Locale.getDefault());
             headerDate.setText(dateText);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import be.solririx.events.AppComponents;
 import be.solririx.events.LayoutIds;
-import be.solririx.events.model.AdSlot;
+import be.solririx.events.model.EventDay;
 import be.solririx.events.activities.DayActivity;
 
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
  * List of days that have events, bound with event counts and started at the first day not in the
  * past.
  */
-public class UpcomingDayListFragment extends DistanceAwareListFragment<AdSlot> implements Refreshable
+public class UpcomingDayListFragment extends DistanceAwareListFragment implements Refreshable
 {
 
 	@Override
-	public long getDayId(AdSlot day)
+	public long getItemId(Object day)
 	{
-		return day.id;
+		return ((EventDay) day).timestamp;
 	}
 
 	@Override
@@ -32,21 +32,21 @@ public class UpcomingDayListFragment extends DistanceAwareListFragment<AdSlot> i
 	@Override
 	public void onItemClick(View layout, int position, long rowId)
 	{
-		DayActivity.start(getActivity(), getItem(position).date,0);
+		DayActivity.start2(getActivity(), ((EventDay) getItem(position)).date,0);
 	}
 
 	@Override
-	public void refreshItem(View layout, int position, AdSlot item)
+	public void bindItemView(View layout, int position, Object item)
 	{
 		// true makes the count come from countEvents.
-		AppComponents.of(getActivity()).dayBinder.bindDay(getActivity(), item, layout,true);
+		AppComponents.getInstance(getActivity()).dayBinder.bindDay(getActivity(), (EventDay) item, layout,true);
 
 	}
 
 	@Override
-	public List<AdSlot> loadItems()
+	public List loadItems()
 	{
-		return AdSlot.listNonEmpty(getActivity());
+		return EventDay.listNonEmpty(getActivity());
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class UpcomingDayListFragment extends DistanceAwareListFragment<AdSlot> i
 	{
 		// Index of the first slot not in the past. Returns 0 when every slot is past or there are
 		// no items.
-		List<AdSlot> slots=getItems();
+		List<EventDay> slots=getItems();
 		if (slots != null)
 		{
 			for (int idx = 0; idx < slots.size(); idx++) {

@@ -36,7 +36,7 @@ public class VoucherFragment extends Fragment {
         // A blank or whitespace-only code is rejected as invalid without any network call.
         if ("".equals(voucherCode.trim())) {
             this.setState(3);
-        } else if (!AppUtils.isNetworkAvailable(this.getActivity())) {
+        } else if (!AppUtils.isOnline(this.getActivity())) {
             this.setState(4);
         } else {
             // Inputs are disabled while the check runs, so the same code cannot be sent twice.

@@ -22,6 +22,6 @@ final class ResetTravelDistanceTask implements Runnable {
         if(EventDatabase.isDownloading()) return;
         EventDatabase db = new EventDatabase(context);
         db.database.execSQL("update [Event] set [TravelDistance] = 0, [TravelDistanceSource] = 0");
-        db.closeDatabase();
+        db.close();
     }
 }

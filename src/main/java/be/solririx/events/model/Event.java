@@ -58,7 +58,7 @@ public class Event {
                 }
             } finally {
                 if (cursor != null) { cursor.close(); }
-                database.close2();
+                database.close();
             }
         }
         return event;
@@ -211,7 +211,7 @@ public class Event {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        if (eventDatabase != null) { eventDatabase.close2(); }
+                        if (eventDatabase != null) { eventDatabase.close(); }
                     }
                 }
             }

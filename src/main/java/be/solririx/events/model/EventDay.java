@@ -6,7 +6,7 @@ import android.database.Cursor;
 import be.solririx.events.AppPrefs;
 import be.solririx.events.AppUtils;
 import be.solririx.events.EventDatabase;
-import be.solririx.events.PrefsProvider;
+import be.solririx.events.AppComponents;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +74,7 @@ public class EventDay {
      * count.
      */
     private static EventDay fromCursor(Cursor cursor) {
-        DateTime date = AppUtils.fromTimestamp(cursor.getLong(1));
+        DateTime date = AppUtils.fromMillis(cursor.getLong(1));
         EventDay eventDay = new EventDay(date);
         // Replaces the seconds value that setDate derived from column 1.
         eventDay.timestamp = cursor.getLong(0);
@@ -101,7 +101,7 @@ public class EventDay {
             return nearbyEvents;
         }
 
-        AppPrefs prefs = PrefsProvider.getInstance(context).getPrefs();
+        AppPrefs prefs = AppComponents.getInstance(context).getPrefs();
         List nearby = new ArrayList();
 
         List events = getEventsByDistance(context);
@@ -163,7 +163,7 @@ public class EventDay {
                     cachedEvents = eventDays;
                 } finally {
                     if (cursor != null) { cursor.close(); }
-                    database.close2();
+                    database.close();
                 }
             }
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public class EventDay {
                 }
             } finally {
                 if (cursor != null) { cursor.close(); }
-                database.close2();
+                database.close();
             }
 
         } catch (Exception e) {

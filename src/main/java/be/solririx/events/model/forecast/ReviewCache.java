@@ -50,7 +50,7 @@ public class ReviewCache extends SQLiteOpenHelper
     private static String databasePath(Context context)
     {
         final String dbFilename = "review." + context.getString(StringResources.appid) + ".db";
-        return AppComponents.get(context).getDatabasePath(dbFilename).getAbsolutePath();
+        return AppComponents.getInstance(context).getDatabasePath(dbFilename).getAbsolutePath();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ReviewCache extends SQLiteOpenHelper
         {
             // For example, max distance 50 gives dMax = 60. A review 30 km away gets (60-30)/60 =
             // 0.5, squared to 0.25. Reviews at dMax or farther get weight 0.
-            double dMax = 1.2 * AppComponents.get(appContext).getSettings().getMaxDistance();
+            double dMax = 1.2 * AppComponents.getInstance(appContext).getPrefs().getMaxTravelDistance();
             double numerator = 0;
             double denominator = 0;
 
@@ -345,7 +345,7 @@ public class ReviewCache extends SQLiteOpenHelper
             }
             else if(finalScore >= 100)
             {
-                return 10;
+                return 100;
             }
 
             return finalScore;

@@ -65,7 +65,7 @@ public class DayCellView extends TextView implements View.OnClickListener {
     // Holds the calendar load open until DayRefreshTask calls endLoad for this cell.
     beginLoad();
 
-    boolean checkEvents = AppComponents.getInstance(getContext()).getSettings().isNearbyFilterEnabled();
+    boolean checkEvents = AppComponents.getInstance(getContext()).getPrefs().isAddressActive();
 
     setTextSize(16);
     setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
@@ -150,7 +150,7 @@ public class DayCellView extends TextView implements View.OnClickListener {
   public void onClick(View view) {
     // Taps on days without events are ignored.
     if (!noEvents) {
-      DayActivity.start(getContext(), date, 1);
+      DayActivity.start2(getContext(), date, 1);
     }
   }
 
