@@ -1,0 +1,41 @@
+package be.solririx.events;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import be.solririx.stubs.server.StubServer;
+
+/**
+ * The host's part for the tests and the launcher: brings up the server replacements and lets the
+ * main looper run while the app's background work finishes.
+ */
+public final class AppDevice {
+
+    private AppDevice() {
+    }
+
+    public static void startServers() {
+        StubServer.start();
+    }
+
+    /**
+     * Runs the main looper until it has stayed idle for half a second with no download running, or
+     * until the time limit (in seconds) is up.
+     */
+    public static void settle(int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        int quiet = 0;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !EventDatabase.isDownloading();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
