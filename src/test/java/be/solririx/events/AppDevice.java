@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.function.BooleanSupplier;
+
 import be.solririx.stubs.server.StubServer;
 
 /**
@@ -20,22 +22,40 @@ public final class AppDevice {
     }
 
     /**
-     * Runs the main looper until it has stayed idle for half a second with no download running, or
-     * until the time limit (in seconds) is up.
+     * Runs the main looper and drains the app's background queue until both have stayed idle for
+     * half a second with no download running, or until the time limit (in seconds) is up.
      */
     public static void settle(int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         int quiet = 0;
         while (quiet < 10 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            boolean[] drained = {false};
+            AppUtils.runAsync(() -> { }, () -> drained[0] = true);
+            waitFor(seconds, () -> drained[0]);
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !EventDatabase.isDownloading();
             quiet = idle ? quiet + 1 : 0;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+            pause();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; false when the time limit is up first. */
+    public static boolean waitFor(int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
             }
+            pause();
+        }
+        return false;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }
