@@ -36,8 +36,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
-import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.json.JSONObject;
 
@@ -48,8 +46,8 @@ import be.solririx.events.model.forecast.ReviewEntry;
  * Static helpers shared by the app: dates, formatting, distances, network, configuration, files,
  * logging and error reports, launch counting and background work.
  *
- * Days are stored in the events database as the UTC midnight of their calendar date (Date2 in
- * milliseconds, Date in seconds), so a day means the same date whatever the device's time zone.
+ * Days are stored in the events database as their local midnight (Date2 in milliseconds, Date in
+ * seconds).
  */
 public final class AppUtils {
 
@@ -74,14 +72,14 @@ public final class AppUtils {
         return DateTime.now().withTimeAtStartOfDay();
     }
 
-    /** The stored form of a day: the UTC midnight of its calendar date, in milliseconds. */
+    /** The stored form of a day: its midnight, in milliseconds. */
     public static long toMillis(DateTime date) {
-        return date.toLocalDate().toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis();
+        return date.withTimeAtStartOfDay().getMillis();
     }
 
-    /** The day stored as toMillis gives it, as the start of that date in the device's time zone. */
+    /** The day of a stored time, as its midnight. */
     public static DateTime fromMillis(long millis) {
-        return new LocalDate(millis, DateTimeZone.UTC).toDateTimeAtStartOfDay();
+        return new DateTime(millis).withTimeAtStartOfDay();
     }
 
     public static boolean isSameDay(DateTime date1, DateTime date2) {
@@ -104,9 +102,9 @@ public final class AppUtils {
         return formatDate(context, fromMillis(seconds * 1000L));
     }
 
-    /** A timestamp in seconds: the date, and the time of day when it is not a stored day. */
+    /** A timestamp in seconds: the date, and the time of day when it is not a day's midnight. */
     public static String formatTime(Context context, long seconds) {
-        if (seconds % 86400 == 0) {
+        if (fromMillis(seconds * 1000L).getMillis() == seconds * 1000L) {
             return formatDate(context, seconds);
         }
         return DateUtils.formatDateTime(context, seconds * 1000L, DateUtils.FORMAT_SHOW_WEEKDAY

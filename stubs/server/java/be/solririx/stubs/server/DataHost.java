@@ -9,11 +9,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class DataHost {
+    private static final Pattern DAY = Pattern.compile("@DAY\\((-?\\d+)\\)");
 
     private final byte[] eventsDb;
     private final byte[] adConfig;
@@ -35,12 +38,11 @@ final class DataHost {
     }
 
     /**
-     * Runs events.sql into a fresh SQLite file and returns the file's bytes. @TODAY becomes the
-     * epoch seconds of today's midnight in UTC, today being the local date of the default zone.
+     * Runs events.sql into a fresh SQLite file and returns the file's bytes. @DAY(n) becomes the
+     * epoch seconds of local midnight n days from today, in the default zone.
      */
     static byte[] buildEventsDb(File sqlFile) throws IOException {
-        long today = LocalDate.now().atStartOfDay(ZoneOffset.UTC).toEpochSecond();
-        List<String> statements = statements(Files.readAllLines(sqlFile.toPath(), StandardCharsets.UTF_8), today);
+        List<String> statements = statements(Files.readAllLines(sqlFile.toPath(), StandardCharsets.UTF_8), LocalDate.now());
         File file = File.createTempFile("events", ".db");
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null,
@@ -68,7 +70,7 @@ final class DataHost {
     /**
      * A statement ends with the line that ends with ';'. Lines starting with "--" are comments.
      */
-    static List<String> statements(List<String> lines, long today) {
+    static List<String> statements(List<String> lines, LocalDate today) {
         List<String> statements = new ArrayList<>();
         StringBuilder current = new StringBuilder();
         for (String line : lines) {
@@ -76,7 +78,13 @@ final class DataHost {
             if (trimmed.isEmpty() || trimmed.startsWith("--")) {
                 continue;
             }
-            current.append(line.replace("@TODAY", Long.toString(today))).append('\n');
+            Matcher day = DAY.matcher(line);
+            StringBuffer replaced = new StringBuffer();
+            while (day.find()) {
+                long seconds = today.plusDays(Long.parseLong(day.group(1))).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                day.appendReplacement(replaced, Long.toString(seconds));
+            }
+            current.append(day.appendTail(replaced)).append('\n');
             if (trimmed.endsWith(";")) {
                 statements.add(current.toString());
                 current.setLength(0);
