@@ -3,9 +3,12 @@ package be.solririx.events;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
+import be.solririx.events.activities.StartActivity;
 import be.solririx.stubs.server.StubServer;
 
 /**
@@ -49,6 +52,19 @@ public final class AppDevice {
             pause();
         }
         return false;
+    }
+
+    /** Taps the drawer entry at this position, settles, and returns the fragment it shows. */
+    public static <T extends Fragment> T openTab(StartActivity activity, int position, Class<T> type) {
+        ListView drawer = activity.findViewById(ViewIds.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        settle(10);
+        for (Fragment fragment : activity.f().d()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("tab " + position + " shows no " + type.getSimpleName());
     }
 
     private static void pause() {

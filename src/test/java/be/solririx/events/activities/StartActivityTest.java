@@ -3,10 +3,12 @@ package be.solririx.events.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,5 +208,32 @@ public class StartActivityTest {
 
         assertTrue(prefs.getLastUpdate().after(yesterday));
         assertFalse(app.isRefreshNeeded());
+    }
+
+    @Test
+    public void addEventFromTheMenuOpensTheConfiguredForm() {
+        StartActivity activity = start();
+
+        shadowOf(activity).clickMenuItem(ViewIds.mnuAddEvent);
+
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://data.example/add-event", browser.getDataString());
+    }
+
+    @Test
+    public void theDrawerHeaderOpensItsLinkWhenThereIsOne() {
+        StartActivity activity = start();
+
+        assertTrue(activity.findViewById(ViewIds.drawer_head).performClick());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://data.example/", browser.getDataString());
+
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData.remove("header.link");
+        activity = start();
+        assertFalse(activity.findViewById(ViewIds.drawer_head).performClick());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
