@@ -105,8 +105,10 @@ public class VoucherManager
 		{
 			try
 			{
-				initializing = true;
+				// The context is stored before the flag is set, since setContext ignores it
+				// once initialization has started.
 				setContext(ctx);
+				initializing = true;
 				fetchVoucherStatus();
 			}
 			finally
