@@ -2,6 +2,9 @@ package be.solririx.events;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -22,6 +25,14 @@ public final class AppDevice {
 
     public static void startServers() {
         StubServer.start();
+    }
+
+    /** Gives the device the store's in-app billing service, which donations need. */
+    public static void addBillingService(Context context) {
+        ComponentName billing = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        shadowOf(context.getPackageManager()).addServiceIfNotPresent(billing);
+        shadowOf(context.getPackageManager()).addIntentFilterForService(billing,
+                new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
     }
 
     /**
