@@ -176,6 +176,7 @@ public class SettingsActivity extends PreferenceActivity {
         findPreference("eventFieldTop").setOnPreferenceChangeListener(settingsChangeListener);
         findPreference("eventFieldLeft").setOnPreferenceChangeListener(settingsChangeListener);
         findPreference("eventFieldRight").setOnPreferenceChangeListener(settingsChangeListener);
+        findPreference("eventFieldTopRight").setOnPreferenceChangeListener(settingsChangeListener);
         findPreference("startTab").setOnPreferenceChangeListener(settingsChangeListener);
 
 
