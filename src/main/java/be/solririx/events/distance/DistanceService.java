@@ -236,11 +236,11 @@ public class DistanceService {
 
                 processed.add(item);
 
-                Event event = request.target != null ? (Event)request.target.get() : null;
+                Event event = item.target != null ? (Event)item.target.get() : null;
                 if(event == null) event = Event.findById(appContext, item.sourceId);
                 if(event != null) event.updateTravelDistance(appContext, (int)km, 2);
 
-                View view = request.view != null ? (View)request.view.get() : null;
+                View view = item.view != null ? (View)item.view.get() : null;
                 // Skip the view if it was collected, if it is 1000 km or more away, if it is not a
                 // TextView, or if its tag now waits for another location.
                 if(view == null || km >= 1000 || !view.getTag(tagKey).equals(request.locationKey) || !(view instanceof TextView)) {
