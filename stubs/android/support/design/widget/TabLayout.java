@@ -99,7 +99,7 @@ public class TabLayout extends LinearLayout {
                 && background.resourceId != 0) {
             view.setBackgroundResource(background.resourceId);
         }
-        final by tab = new by(this, view, tabs.size());
+        final by tab = new by(view, tabs.size());
         view.setClickable(true);
         view.setOnClickListener(new OnClickListener() {
             @Override

@@ -71,10 +71,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         invalidate();
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     // True when the content can still scroll up, so a downward drag belongs to it.
     private boolean canChildScrollUp() {
         View content = getChildCount() > 0 ? getChildAt(0) : null;

@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class DonateFragmentTest {
         DayActivity dayActivity = Robolectric.buildActivity(DayActivity.class, day.putExtra("donate", true)).setup().get();
         assertTrue(AppDevice.waitFor(30, () -> visibility(dayActivity, ViewIds.donate) == View.VISIBLE));
         TabLayout tabs = dayActivity.findViewById(be.solririx.events.ViewIds.tabLayout);
-        assertEquals("Donations", tabs.a(2).getText().toString());
+        assertEquals("Donations", ((TextView) tabs.getChildAt(2)).getText().toString());
         assertEquals(2, tabs.getSelectedTabPosition());
         assertEquals(4, products(dayActivity).size());
         assertNull(dayActivity.findViewById(be.solririx.events.ViewIds.root).findViewWithTag("AD"));
