@@ -8,8 +8,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,6 +37,7 @@ import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.json.JSONObject;
 
+import be.solririx.donate.DonateUtil;
 import be.solririx.events.model.Event;
 import be.solririx.events.model.forecast.ReviewEntry;
 
@@ -138,9 +137,7 @@ public final class AppUtils {
     // ---- network and data
 
     public static boolean isOnline(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return DonateUtil.isNetworkAvailable(context);
     }
 
     /** The JSON object at the address, or null when it can't be fetched or parsed. */
@@ -194,9 +191,8 @@ public final class AppUtils {
         }
     }
 
-    /** Copies a file, creating the target's folder; false when it fails. */
+    /** Copies a file; false when it fails. */
     public static boolean copyFile(File source, File target) {
-        target.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int read;

@@ -20,7 +20,7 @@ public class ImageLoader {
 
     /** The map around one place, with a marker on it. */
     public static void load(Activity activity, float latitude, float longitude, ImageView imageView) {
-        String place = String.format(Locale.ROOT, "%.5f,%.5f", latitude, longitude);
+        String place = place(latitude, longitude);
         ImageLoader2.load(activity, STATIC_MAP + "&zoom=13&center=" + place + "&markers=" + place,
                 new ImageViewTarget(imageView, null));
     }
@@ -33,9 +33,13 @@ public class ImageLoader {
         StringBuilder markers = new StringBuilder();
         for (Event event : events) {
             markers.append(markers.length() == 0 ? "" : "|")
-                    .append(String.format(Locale.ROOT, "%.5f,%.5f", event.latitude, event.longitude));
+                    .append(place(event.latitude, event.longitude));
         }
         ImageLoader2.load(activity, STATIC_MAP + "&markers=" + markers, new ImageViewTarget(imageView, swapView));
+    }
+
+    private static String place(float latitude, float longitude) {
+        return String.format(Locale.ROOT, "%.5f,%.5f", latitude, longitude);
     }
 
     /** Shows a loaded bitmap, on the main thread. */
