@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import be.solririx.events.activities.StartActivity;
 import be.solririx.events.day.VoucherFragment;
+import be.solririx.stubs.server.StubServer;
 
 /** The SKUs of the vouchers take effect across the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,10 @@ public class VoucherManagerTest {
     @Before
     public void setUp() {
         AppDevice.startServers();
+        StubServer.addVoucher("AD5K-7QPX", "events", "HIDE_AD");
+        StubServer.addVoucher("VC3R-9TLM", "events", "HIDE_VOUCHER");
+        StubServer.addVoucher("CD7N-1KRV", "events", "CLEAR_DONATE");
+        StubServer.addVoucher("CV2G-8YDS", "events", "CLEAR_VOUCHER");
         AppDevice.addBillingService(context);
         context.getSharedPreferences("main", 0).edit().putInt("launchCount", 1000).commit();
     }

@@ -24,6 +24,7 @@ import be.solririx.events.StringResources;
 import be.solririx.events.ViewIds;
 import be.solririx.events.activities.StartActivity;
 import be.solririx.events.activities.VoucherActivity;
+import be.solririx.stubs.server.StubServer;
 
 /** The voucher screen: a code sent to the voucher server, each answer it can get, the list, and BETA at the next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,9 @@ public class VoucherFragmentTest {
     @Before
     public void setUp() {
         AppDevice.startServers();
+        StubServer.addVoucher("BT8E-2WNA", "events", "BETA");
+        StubServer.addVoucher("ME4Z-6HJC", "events", "ME");
+        StubServer.addVoucher("OT6W-4ULE", "otherapp", "HIDE_AD");
     }
 
     private TextView view(int id) {

@@ -2,25 +2,27 @@
 // used by the tests and the launcher: codes.example, voucher registration and status.
 package be.solririx.stubs.server;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Knows no codes of its own: only those that a test adds with {@link StubServer#addVoucher}.
+ */
 final class CodesHost {
+    /**
+     * The added codes live in system properties, keyed by the upper-case code, so that they reach
+     * the running copy even when it was started by another sandbox class loader of the same JVM.
+     */
+    private static final String VOUCHER_PROPERTY = "stubs.server.voucher.";
 
-    /** One line of vouchers.csv: code,appid,sku1;sku2 */
+    /** One added code, stored as code,appid,sku1;sku2 */
     private static final class Voucher {
         final String code;
         final String appId;
@@ -33,23 +35,9 @@ final class CodesHost {
         }
     }
 
-    /** Keyed by the upper-case code. */
-    private final Map<String, Voucher> vouchers = new LinkedHashMap<>();
-
-    CodesHost(File csv) throws IOException {
-        for (String line : Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8)) {
-            String trimmed = line.trim();
-            if (trimmed.isEmpty() || trimmed.startsWith("#")) {
-                continue;
-            }
-            String[] fields = trimmed.split(",", 3);
-            if (fields.length < 3) {
-                throw new IOException("vouchers.csv: expected code,appid,skus in: " + line);
-            }
-            String code = fields[0].trim();
-            vouchers.put(code.toUpperCase(Locale.ROOT),
-                    new Voucher(code, fields[1].trim(), Arrays.asList(fields[2].trim().split("\\s*;\\s*"))));
-        }
+    static void add(String code, String appId, String... skus) {
+        System.setProperty(VOUCHER_PROPERTY + code.toUpperCase(Locale.ROOT),
+                code + "," + appId + "," + String.join(";", skus));
     }
 
     Response answer(Request request) {
@@ -69,11 +57,16 @@ final class CodesHost {
     }
 
     private Voucher find(String code) {
-        return vouchers.get(code.trim().toUpperCase(Locale.ROOT));
+        String stored = System.getProperty(VOUCHER_PROPERTY + code.trim().toUpperCase(Locale.ROOT));
+        if (stored == null) {
+            return null;
+        }
+        String[] fields = stored.split(",", 3);
+        return new Voucher(fields[0], fields[1], Arrays.asList(fields[2].split(";")));
     }
 
     /**
-     * A known code for this app answers with its spelling from the table.
+     * A known code for this app answers with its spelling as it was added.
      */
     private JSONObject register(String code, String appId) throws JSONException {
         JSONObject result = new JSONObject();

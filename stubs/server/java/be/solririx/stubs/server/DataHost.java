@@ -8,16 +8,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class DataHost {
-    private static final Pattern DAY = Pattern.compile("@DAY\\((-?\\d+)\\)");
-
     private final byte[] eventsDb;
     private final byte[] adConfig;
 
@@ -38,11 +32,11 @@ final class DataHost {
     }
 
     /**
-     * Runs events.sql into a fresh SQLite file and returns the file's bytes. @DAY(n) becomes the
-     * epoch seconds of local midnight n days from today, in the default zone.
+     * Runs events.sql into a fresh SQLite file and returns the file's bytes. The SQL computes the
+     * event dates itself, relative to today.
      */
     static byte[] buildEventsDb(File sqlFile) throws IOException {
-        List<String> statements = statements(Files.readAllLines(sqlFile.toPath(), StandardCharsets.UTF_8), LocalDate.now());
+        List<String> statements = statements(Files.readAllLines(sqlFile.toPath(), StandardCharsets.UTF_8));
         File file = File.createTempFile("events", ".db");
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null,
@@ -70,7 +64,7 @@ final class DataHost {
     /**
      * A statement ends with the line that ends with ';'. Lines starting with "--" are comments.
      */
-    static List<String> statements(List<String> lines, LocalDate today) {
+    static List<String> statements(List<String> lines) {
         List<String> statements = new ArrayList<>();
         StringBuilder current = new StringBuilder();
         for (String line : lines) {
@@ -78,13 +72,7 @@ final class DataHost {
             if (trimmed.isEmpty() || trimmed.startsWith("--")) {
                 continue;
             }
-            Matcher day = DAY.matcher(line);
-            StringBuffer replaced = new StringBuffer();
-            while (day.find()) {
-                long seconds = today.plusDays(Long.parseLong(day.group(1))).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-                day.appendReplacement(replaced, Long.toString(seconds));
-            }
-            current.append(day.appendTail(replaced)).append('\n');
+            current.append(line).append('\n');
             if (trimmed.endsWith(";")) {
                 statements.add(current.toString());
                 current.setLength(0);

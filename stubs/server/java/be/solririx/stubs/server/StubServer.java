@@ -64,7 +64,7 @@ public final class StubServer {
         try {
             File dir = dataDir();
             data = new DataHost(dir);
-            codes = new CodesHost(new File(dir, "vouchers.csv"));
+            codes = new CodesHost();
             maps = new MapsHost(new File(dir, "places.csv"));
             ExecutorService pool = Executors.newFixedThreadPool(4, runnable -> {
                 Thread thread = new Thread(runnable, "stub-server-request");
@@ -94,6 +94,14 @@ public final class StubServer {
         } else {
             System.clearProperty(key);
         }
+    }
+
+    /**
+     * Makes codes.example know this voucher code for this app, unlocking these SKUs. It knows no
+     * codes otherwise; only a test's own call adds one.
+     */
+    public static void addVoucher(String code, String appId, String... skus) {
+        CodesHost.add(code, appId, skus);
     }
 
     /**
