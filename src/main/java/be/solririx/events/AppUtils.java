@@ -53,11 +53,7 @@ public final class AppUtils {
     private static final String TAG = "events";
     /** Ad blockers list these hosts in the system hosts file. */
     private static final String[] AD_HOSTS = {"admob", "doubleclick.net", "googlesyndication", "googleadservices"};
-    private static final ExecutorService background = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "events-async");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private static final ExecutorService background = Executors.newSingleThreadExecutor(new BackgroundThreadFactory());
     private static Context appContext;
     private static boolean launchCounted = false;
 
@@ -168,13 +164,16 @@ public final class AppUtils {
     }
 
     private static String readText(InputStream stream) throws IOException {
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+        try {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append('\n');
             }
             return sb.toString();
+        } finally {
+            reader.close();
         }
     }
 
@@ -193,13 +192,23 @@ public final class AppUtils {
 
     /** Copies a file; false when it fails. */
     public static boolean copyFile(File source, File target) {
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+        try {
+            InputStream in = new FileInputStream(source);
+            try {
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    return true;
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            return true;
         } catch (IOException e) {
             reportError(appContext, "ERR003", e);
             return false;
@@ -222,17 +231,22 @@ public final class AppUtils {
      * can't be read.
      */
     public static int detectAdBlocker(Context context) {
-        try (BufferedReader reader = new BufferedReader(new FileReader("/system/etc/hosts"))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String entry = line.trim().toLowerCase(Locale.ROOT);
-                for (String host : AD_HOSTS) {
-                    if (!entry.startsWith("#") && entry.contains(host)) {
-                        return 1001;
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader("/system/etc/hosts"));
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    String entry = line.trim().toLowerCase(Locale.ROOT);
+                    for (String host : AD_HOSTS) {
+                        if (!entry.startsWith("#") && entry.contains(host)) {
+                            return 1001;
+                        }
                     }
                 }
+                return 1000;
+            } finally {
+                reader.close();
             }
-            return 1000;
         } catch (IOException e) {
             return 1002;
         }
@@ -302,14 +316,7 @@ public final class AppUtils {
 
     /** Runs the work in the background, then the follow-up on the main thread. */
     public static void runAsync(Runnable work, Runnable then) {
-        Handler main = new Handler(Looper.getMainLooper());
-        background.execute(() -> {
-            try {
-                work.run();
-            } finally {
-                main.post(then);
-            }
-        });
+        background.execute(new BackgroundWorkRunnable(work, then, new Handler(Looper.getMainLooper())));
     }
 
     // ---- logging and error reports

@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,7 +45,9 @@ public abstract class GeocodeTask extends AsyncTask {
             result.latitude = (float) location.getDouble("lat");
             result.longitude = (float) location.getDouble("lng");
             result.status = GeocodeResult.FOUND;
-        } catch (UnsupportedEncodingException | org.json.JSONException e) {
+        } catch (UnsupportedEncodingException e) {
+            result.status = GeocodeResult.FAILED;
+        } catch (JSONException e) {
             result.status = GeocodeResult.FAILED;
         }
     }

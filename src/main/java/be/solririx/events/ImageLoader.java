@@ -1,8 +1,6 @@
 package be.solririx.events;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -40,34 +38,5 @@ public class ImageLoader {
 
     private static String place(float latitude, float longitude) {
         return String.format(Locale.ROOT, "%.5f,%.5f", latitude, longitude);
-    }
-
-    /** Shows a loaded bitmap, on the main thread. */
-    static final class ImageViewTarget implements BitmapListener {
-        final ImageView imageView;
-        final ImageView swapView;
-
-        ImageViewTarget(ImageView imageView, ImageView swapView) {
-            this.imageView = imageView;
-            this.swapView = swapView;
-        }
-
-        @Override
-        public void onBitmapLoaded(final Bitmap bitmap) {
-            if (imageView == null) {
-                return;
-            }
-            if (swapView == null) {
-                imageView.setImageBitmap(bitmap);
-                return;
-            }
-            swapView.setImageBitmap(bitmap);
-            swapView.setAlpha(0f);
-            swapView.setVisibility(View.VISIBLE);
-            swapView.animate().alpha(1f).withEndAction(() -> {
-                imageView.setImageBitmap(bitmap);
-                swapView.setVisibility(View.INVISIBLE);
-            });
-        }
     }
 }

@@ -45,6 +45,7 @@ import be.solririx.events.day.EventsListFragment;
 import be.solririx.events.day.Refreshable;
 import be.solririx.events.day.VoucherFragment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -316,7 +317,7 @@ public class StartActivity extends ag {
             try {
                 // Download the database; a download that brings no valid database ends in the catch.
                 if (!EventDatabase.downloadDatabase(this)) {
-                    throw new java.io.IOException(EventDatabase.statusMessage);
+                    throw new IOException(EventDatabase.statusMessage);
                 }
                 EventDatabase db = new EventDatabase(this);
 
