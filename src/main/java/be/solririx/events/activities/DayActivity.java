@@ -92,7 +92,7 @@ public class DayActivity extends TabsActivity {
     boolean pending = false;
     Thread thread = null;
 
-    private void updateHeader(int pos){
+    private void getTitle(int pos){
         // Nothing happens before the header image exists or when the tab is unchanged. A
         // background update starts only when moving onto tab 0 or off it; the starting value -1
         // counts as off.
@@ -115,7 +115,7 @@ public class DayActivity extends TabsActivity {
             return;
         }
         // Show the first five previews
-        schedulePreviews(5);
+        getFragment(5);
     }
 
 
@@ -159,11 +159,11 @@ public class DayActivity extends TabsActivity {
     @Override
     void onTabSelected(by tab) {
         super.onTabSelected(tab);
-        updateHeader(tab.c());
+        getTitle(tab.c());
     }
 
     /** Schedule a preview update on a background thread */
-    public void schedulePreviews(int fragMenuId) {
+    public void getFragment(int fragMenuId) {
         if(fragMenuId <= 0){
             return;
         }
@@ -322,8 +322,8 @@ public class DayActivity extends TabsActivity {
 
         AdManager.resumeBannerAds(this, getRootLayout());
 
-        // Re-applies the header for the visible page; updateHeader ignores a page that hasn't changed.
+        // Re-applies the header for the visible page; getTitle ignores a page that hasn't changed.
         int currentPage = pager.getCurrentItem(); // 0 = start
-        updateHeader(currentPage);
+        getTitle(currentPage);
     }
 }

@@ -59,11 +59,11 @@ public abstract class TabsActivity extends ag {
         }
     }
 
-    Fragment getFragment(int position) {
+    Fragment getTabFragment(int position) {
         return this.navItems[position].createFragment(this.getApplicationContext());
     }
 
-    String getTitle(int position) {
+    String getTabTitle(int position) {
         return this.navItems[position].getTag();
     }
 

@@ -23,7 +23,7 @@ class TabsPagerAdapter extends as {
 
     @Override
     public Fragment a(int position) {
-        return owner.getFragment(position);
+        return owner.getTabFragment(position);
     }
 
     @Override
@@ -33,6 +33,6 @@ class TabsPagerAdapter extends as {
 
     @Override
     public CharSequence c(int position) {
-        return owner.getTitle(position);
+        return owner.getTabTitle(position);
     }
 }

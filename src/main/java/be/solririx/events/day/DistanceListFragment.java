@@ -117,12 +117,12 @@ public class DistanceListFragment extends DistanceAwareListFragment {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        // Calls DayActivity.schedulePreviews with the position after the last visible item; other hosts
+        // Calls DayActivity.getFragment with the position after the last visible item; other hosts
         // are skipped.
         int lastVisibleItem = view.getLastVisiblePosition();
         FragmentActivity activity = getActivity();
         if (activity instanceof DayActivity) {
-            ((DayActivity) activity).schedulePreviews(lastVisibleItem + 1);
+            ((DayActivity) activity).getFragment(lastVisibleItem + 1);
         }
     }
 }
