@@ -26,7 +26,7 @@ class DayListAdapter extends ArrayAdapter<EventDay>
 	public long getItemId(int position)
 	{
 		EventDay day = getItem(position);
-		// The row id is the slot's id, not its position.
+		// The row id is the day's timestamp, not its position.
 		return day.timestamp;
 	}
 
