@@ -26,10 +26,6 @@ public class TabLayout extends LinearLayout {
     private cb listener;
     private ViewPager viewPager;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -76,14 +72,6 @@ public class TabLayout extends LinearLayout {
     /** The tab at this position, or null when there is none. */
     public by a(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
-    }
-
-    public int getTabCount() {
-        return tabs.size();
-    }
-
-    public int getSelectedTabPosition() {
-        return selected;
     }
 
     private void addTab(CharSequence title) {

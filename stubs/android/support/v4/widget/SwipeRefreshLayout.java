@@ -32,10 +32,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     // How far the indicator is pulled down while dragging, in pixels.
     private float dragDistance;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -4,14 +4,7 @@ package be.solririx.donate.billing;
 public final class BillingResult {
     /** Response codes of the billing service. */
     public static final int OK = 0;
-    public static final int USER_CANCELED = 1;
-    public static final int SERVICE_UNAVAILABLE = 2;
     public static final int BILLING_UNAVAILABLE = 3;
-    public static final int ITEM_UNAVAILABLE = 4;
-    public static final int DEVELOPER_ERROR = 5;
-    public static final int ERROR = 6;
-    public static final int ITEM_ALREADY_OWNED = 7;
-    public static final int ITEM_NOT_OWNED = 8;
 
     /** Codes of the helper itself, for results the service did not give. */
     public static final int BAD_RESPONSE = -1002;
@@ -33,14 +26,6 @@ public final class BillingResult {
 
     public boolean isFailure() {
         return !isSuccess();
-    }
-
-    public int getResponse() {
-        return response;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     @Override

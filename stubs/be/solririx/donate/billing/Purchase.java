@@ -6,16 +6,14 @@ import org.json.JSONObject;
 
 public final class Purchase {
     private final String sku;
-    private final String orderId;
     private final String token;
 
-    Purchase(String sku, String orderId, String token) {
+    Purchase(String sku, String token) {
         this.sku = sku;
-        this.orderId = orderId;
         this.token = token;
     }
 
-    /** Reads {"productId": .., "purchaseToken": .., "orderId": ..}; the product id is required. */
+    /** Reads {"productId": .., "purchaseToken": ..}; the product id is required. */
     static Purchase fromJson(String json) throws JSONException {
         if (json == null) {
             throw new JSONException("no purchase data");
@@ -25,15 +23,11 @@ public final class Purchase {
         if (sku.length() == 0) {
             throw new JSONException("purchase data without productId");
         }
-        return new Purchase(sku, o.optString("orderId", ""), o.optString("purchaseToken", ""));
+        return new Purchase(sku, o.optString("purchaseToken", ""));
     }
 
     public String getSku() {
         return sku;
-    }
-
-    public String getOrderId() {
-        return orderId;
     }
 
     public String getToken() {

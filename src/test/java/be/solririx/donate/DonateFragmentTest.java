@@ -107,7 +107,7 @@ public class DonateFragmentTest {
         assertTrue(AppDevice.waitFor(30, () -> visibility(dayActivity, ViewIds.donate) == View.VISIBLE));
         TabLayout tabs = dayActivity.findViewById(be.solririx.events.ViewIds.tabLayout);
         assertEquals("Donations", ((TextView) tabs.getChildAt(2)).getText().toString());
-        assertEquals(2, tabs.getSelectedTabPosition());
+        assertTrue(tabs.getChildAt(2).isSelected());
         assertEquals(4, products(dayActivity).size());
         assertNull(dayActivity.findViewById(be.solririx.events.ViewIds.root).findViewWithTag("AD"));
     }

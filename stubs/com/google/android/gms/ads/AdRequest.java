@@ -1,13 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK's AdRequest: an AdMob ad request and the load error codes.
+// Stand-in for the Google Mobile Ads SDK's AdRequest: an AdMob ad request and the load error code it reports.
 package com.google.android.gms.ads;
 
 import java.util.regex.Pattern;
 
 public final class AdRequest {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-    public static final int ERROR_CODE_NO_FILL = 3;
 
     /** An AdMob ad unit id: "ca-app-pub-" publisher digits, a slash and the unit digits. */
     private static final Pattern ADMOB_UNIT_ID = Pattern.compile("ca-app-pub-\\d+/\\d+");

@@ -1,22 +1,16 @@
-// Stand-in for Google Analytics v4's Tracker: hits are kept in memory and logged, nothing is sent.
+// Stand-in for Google Analytics v4's Tracker: hits are logged, nothing is sent.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
     static final String LOG_TAG = "GAv4";
-    /** Only the most recent hits are kept. */
-    static final int MAX_KEPT_HITS = 200;
 
     private final String trackingId;
     private boolean autoActivityTracking;
-    private final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
 
     Tracker(String trackingId, boolean autoActivityTracking) {
         this.trackingId = trackingId;
@@ -32,7 +26,7 @@ public class Tracker {
     }
 
     /**
-     * Records a hit: the given parameters plus the tracking id ("&tid"). The hit is logged at INFO
+     * Logs a hit: the given parameters plus the tracking id ("&tid"). The hit is logged at INFO
      * under "GAv4" as "Hit: {t=event, ec=.., ea=.., el=.., tid=..}" (keys without their "&").
      */
     public void send(Map<String, String> params) {
@@ -42,12 +36,6 @@ public class Tracker {
         }
         if (trackingId != null && !hit.containsKey("&tid")) {
             hit.put("&tid", trackingId);
-        }
-        synchronized (hits) {
-            hits.add(Collections.unmodifiableMap(hit));
-            while (hits.size() > MAX_KEPT_HITS) {
-                hits.remove(0);
-            }
         }
         Log.i(LOG_TAG, "Hit: " + format(hit));
     }

@@ -90,12 +90,12 @@ public class DayActivityTest {
                 ((TextView) activity.findViewById(ViewIds.text1)).getText().toString());
         TabLayout tabs = activity.findViewById(ViewIds.tabLayout);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
             titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
         }
         assertEquals(List.of("Less than 40 km", "All events", "By city", "By name"), titles);
         // with an address, tab -1 is all events by distance
-        assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(tabs.getChildAt(1).isSelected());
         ListView events = shownList(activity);
         assertEquals(4, events.getAdapter().getCount());
         View leuven = events.getAdapter().getView(0, null, events);

@@ -82,7 +82,7 @@ public class DayListFragmentTest {
         DayActivity day = Robolectric.buildActivity(DayActivity.class, intent).setup().get();
         AppDevice.settle(30);
         TabLayout tabs = day.findViewById(ViewIds.tabLayout);
-        assertEquals(2, tabs.getSelectedTabPosition());
+        assertTrue(tabs.getChildAt(2).isSelected());
         ListView events = fragment(day, DayListFragment2.class).getListView();
         assertEquals(3, events.getAdapter().getCount());
         assertEquals("A", text(row(events, 0), ViewIds.day));

@@ -4,10 +4,6 @@ package com.google.android.gms.ads.doubleclick;
 import java.util.regex.Pattern;
 
 public final class PublisherAdRequest {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-    public static final int ERROR_CODE_NO_FILL = 3;
 
     /** A DFP ad unit id: "/", the network code digits, "/" and a non-empty unit path. */
     private static final Pattern DFP_UNIT_ID = Pattern.compile("/\\d+/\\S+");

@@ -5,7 +5,6 @@ public final class Marker {
     private final String id;
     private final LatLng position;
     private final String title;
-    private final String snippet;
     private final BitmapDescriptor icon;
 
     /** Made by the map; options must carry a position. */
@@ -16,7 +15,6 @@ public final class Marker {
         this.id = id;
         this.position = options.getPosition();
         this.title = options.getTitle();
-        this.snippet = options.getSnippet();
         this.icon = options.getIcon();
     }
 
@@ -30,10 +28,6 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     /** The image the map draws this marker with; null for the default dot. */

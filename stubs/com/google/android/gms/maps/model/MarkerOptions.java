@@ -4,9 +4,7 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private boolean draggable;
     private String title;
-    private String snippet;
 
     public MarkerOptions() {
     }
@@ -21,8 +19,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The plain map moves no markers: every marker stays where it was put. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -31,8 +29,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The plain map's marker label shows the title alone, so the snippet is not kept. */
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -44,15 +42,7 @@ public final class MarkerOptions {
         return icon;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 }
