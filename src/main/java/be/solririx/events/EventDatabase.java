@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 import android.provider.BaseColumns;
 import android.text.Html;
@@ -38,9 +39,9 @@ public final class EventDatabase {
     public SQLiteDatabase database;
 
     /**
-     * Detects the schema once per process and caches it in a static field shared by every
-     * instance, so later calls, even on another file, return the first result. Ten columns in
-     * Field means version 3, nine means 2, anything else means 1.
+     * Detects the schema once and caches it in a static field shared by every instance, until a
+     * download replaces the file. Ten columns in Field means version 3, nine means 2, anything
+     * else means 1.
      */
     private static synchronized int detectSchemaVersion(EventDatabase db) {
         if (schemaVersion == 0) {
@@ -93,8 +94,7 @@ public final class EventDatabase {
      * @return whether successful
      */
     private static boolean downloadToFile(Context ctx, final File file, final String urlToRss) {
-        // Only IOException is turned into false; other exceptions from opening or checking the
-        // file reach the caller.
+        // An IOException, or a file that SQLite cannot open or check, is turned into false.
         AppUtils.log("downloadToFinalHelper: " + urlToRss + " => " + file);
         URL url;
         HttpURLConnection connection;
@@ -134,6 +134,9 @@ public final class EventDatabase {
             AppUtils.log("downloadToFinalHelper - open");
             return db.testIntegrity(ctx);
         } catch (IOException e) {
+            AppUtils.reportError(ctx, "ERR001", e);
+            return false;
+        } catch (SQLiteException e) {
             AppUtils.reportError(ctx, "ERR001", e);
             return false;
         } finally {
@@ -219,6 +222,10 @@ public final class EventDatabase {
             // rename
             AppUtils.copyFile(newDb, helper.getDatabasePath("events.db"));
             newDb.delete();
+            // the new file may have another schema
+            synchronized (EventDatabase.class) {
+                schemaVersion = 0;
+            }
             AppUtils.log("downloadToFinal newDb.rename");
             return true;
         } finally {
@@ -556,16 +563,16 @@ public final class EventDatabase {
     }
 
     /**
-     * Returns today when the database is closed. On an empty Event table min() still yields one
-     * row holding NULL, so the fallback below is not reached and the value comes from getLong on
-     * that NULL.
+     * Returns today when the database is closed, or when the Event table is empty and min() yields
+     * one row holding NULL.
      */
     public DateTime getMinDate() {
         if (database == null) {
             return AppUtils.today();
         }
         Cursor c = database.rawQuery("select min(Date2) from Event", null);
-        if (!c.moveToFirst()) {
+        if (!c.moveToFirst() || c.isNull(0)) {
+            c.close();
             return AppUtils.today();
         }
         long time = c.getLong(0);
@@ -582,7 +589,8 @@ public final class EventDatabase {
             return AppUtils.today();
         }
         Cursor c = database.rawQuery("select max(Date2) from Event", null);
-        if (!c.moveToFirst()) {
+        if (!c.moveToFirst() || c.isNull(0)) {
+            c.close();
             return AppUtils.today();
         }
         long time = c.getLong(0);

@@ -20,6 +20,23 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.SecureCacheResponse;
+import java.net.URI;
+import java.net.URLConnection;
+import java.security.Principal;
+import java.security.cert.Certificate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import be.solririx.events.activities.StartActivity;
@@ -36,6 +53,91 @@ public final class AppDevice {
 
     public static void startServers() {
         StubServer.start();
+    }
+
+    /**
+     * Answers the app's requests whose address contains part with this body, as a cache would, in
+     * place of the server; reading the body fails after failAfter bytes (never when negative).
+     * Returns the addresses answered so far. ResponseCache.setDefault(null) ends it.
+     */
+    public static List<URI> answerFromCache(String part, byte[] body, int failAfter) {
+        List<URI> answered = Collections.synchronizedList(new ArrayList<>());
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                if (!uri.toString().contains(part)) {
+                    return null;
+                }
+                answered.add(uri);
+                return new BodyResponse(body, failAfter);
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        return answered;
+    }
+
+    private static final class BodyResponse extends SecureCacheResponse {
+        private final byte[] body;
+        private final int failAfter;
+
+        BodyResponse(byte[] body, int failAfter) {
+            this.body = body;
+            this.failAfter = failAfter;
+        }
+
+        @Override
+        public Map<String, List<String>> getHeaders() {
+            Map<String, List<String>> headers = new HashMap<>();
+            headers.put(null, List.of("HTTP/1.1 200 OK"));
+            headers.put("Content-Length", List.of(String.valueOf(body.length)));
+            return headers;
+        }
+
+        @Override
+        public InputStream getBody() {
+            return new FilterInputStream(new ByteArrayInputStream(body)) {
+                private int read;
+
+                @Override
+                public int read(byte[] buffer, int offset, int length) throws IOException {
+                    if (failAfter >= 0 && read >= failAfter) {
+                        throw new IOException("Connection reset");
+                    }
+                    int count = super.read(buffer, offset, failAfter < 0 ? length : Math.min(length, failAfter - read));
+                    read += Math.max(count, 0);
+                    return count;
+                }
+            };
+        }
+
+        @Override
+        public String getCipherSuite() {
+            return null;
+        }
+
+        @Override
+        public List<Certificate> getLocalCertificateChain() {
+            return null;
+        }
+
+        @Override
+        public List<Certificate> getServerCertificateChain() {
+            return null;
+        }
+
+        @Override
+        public Principal getPeerPrincipal() {
+            return null;
+        }
+
+        @Override
+        public Principal getLocalPrincipal() {
+            return null;
+        }
     }
 
     /** Gives the device the store's in-app billing service, which donations need. */

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.net.ResponseCache;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -53,6 +55,7 @@ public class StartActivityTest {
     @After
     public void tearDown() {
         StubServer.setOffline("data.example", false);
+        ResponseCache.setDefault(null);
     }
 
     private StartActivity start() {
@@ -147,6 +150,21 @@ public class StartActivityTest {
         assertTrue(toast, toast.contains("503"));
         assertTrue(EventDatabase.databaseExists(activity));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aDownloadThatIsNoDatabaseIsTriedThreeTimesAndKeepsTheOldOne() {
+        StartActivity activity = start();
+        List<URI> asked = AppDevice.answerFromCache("/events.db", "not a database".getBytes(), -1);
+
+        shadowOf(activity).clickMenuItem(ViewIds.mnuRefresh);
+        AppDevice.settle(30);
+
+        assertEquals(3, asked.size());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(text(StringResources.error_during_download)));
+        EventDatabase db = new EventDatabase(activity);
+        assertTrue(db.testIntegrity(activity));
+        db.close();
     }
 
     @Test
