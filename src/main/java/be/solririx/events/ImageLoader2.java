@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -42,11 +43,14 @@ class ImageLoader2 {
      */
     static Bitmap decodeFile(File file) {
         Bitmap bmp = null;
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             bmp = BitmapFactory.decodeStream(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(is);
         }
         return bmp;
     }
@@ -153,15 +157,18 @@ class ImageLoader2 {
     }
 
     /**
-     * Copies in 8 KB chunks. Errors are printed and swallowed, and the caller then decodes the
-     * file, which yields null if nothing usable was written.
+     * Copies in 8 KB chunks. Errors are printed and swallowed, and the partly written file is
+     * deleted, so a later load downloads it again; the caller then decodes the file, which yields
+     * null if nothing usable was written.
      */
     static void download(String url, File file) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL downloadUrl = new URL(url);
             URLConnection urlConnection = downloadUrl.openConnection();
-            InputStream is = urlConnection.getInputStream();
-            OutputStream os = new FileOutputStream(file);
+            is = urlConnection.getInputStream();
+            os = new FileOutputStream(file);
             int bytes = -1;
             byte[] buf = new byte[8192];
             while ((bytes = is.read(buf)) != -1) {
@@ -169,6 +176,20 @@ class ImageLoader2 {
             }
             is.close();
             os.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            close(os);
+            file.delete();
+        } finally {
+            close(is);
+            close(os);
+        }
+    }
+
+    private static void close(Closeable stream) {
+        if (stream == null) { return; }
+        try {
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -205,13 +226,16 @@ class ImageLoader2 {
      */
     static Bitmap fetchBitmap(String url) {
         Bitmap bmp = null;
+        InputStream is = null;
         try {
             URL downloadUrl = new URL(url);
             URLConnection urlConnection = downloadUrl.openConnection();
-            InputStream is = urlConnection.getInputStream();
+            is = urlConnection.getInputStream();
             bmp = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(is);
         }
         return bmp;
     }

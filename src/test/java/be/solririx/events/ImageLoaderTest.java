@@ -2,6 +2,7 @@ package be.solririx.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,11 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ResponseCache;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +70,36 @@ public class ImageLoaderTest {
         assertFalse(new File(cache, "f98").exists());
         assertTrue(new File(cache, "f97").exists());
         assertTrue(new File(cache, "f00").exists());
+    }
+
+    /** The files this process has open (Linux's /proc/self/fd). */
+    private static List<Path> openFiles() throws IOException {
+        List<Path> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                open.add(Files.readSymbolicLink(fd.toPath()));
+            } catch (IOException e) {
+                // closed in the meantime
+            }
+        }
+        return open;
+    }
+
+    @Test
+    public void anImageCutOffPartwayIsNotKeptAndADecodedOneIsClosed() throws IOException {
+        String url = "https://maps.googleapis.com/maps/api/staticmap?size=64x64&center=50.87950,4.70550";
+        File file = new File(context.getCacheDir(), "map");
+        AppDevice.answerFromCache("staticmap", new byte[20000], 8192);
+        try {
+            ImageLoader2.download(url, file);
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+        assertFalse(file.exists());
+
+        AppDevice.startServers();
+        ImageLoader2.download(url, file);
+        assertNotNull(ImageLoader2.decodeFile(file));
+        assertFalse(openFiles().contains(file.toPath().toRealPath()));
     }
 }
