@@ -157,9 +157,16 @@ public class DistanceService {
             reader.endObject();
 
             // Failed elements still advance the index, which keeps later elements aligned with
-            // their requests.
+            // their requests, and leave the queue with every request for their location, so the
+            // next batch does not ask for them again.
             if(ok && distance >= 0)
                 applyResult((DistanceRequest)currentBatch.get(rowIndex), distance, duration, durationText);
+            else synchronized(pendingRequests) {
+                long failedKey = ((DistanceRequest)currentBatch.get(rowIndex)).locationKey;
+                for(int i = pendingRequests.size() - 1; i >= 0; i--) {
+                    if(((DistanceRequest)pendingRequests.get(i)).locationKey == failedKey) pendingRequests.remove(i);
+                }
+            }
             rowIndex++;
         }
         reader.endArray();
@@ -169,8 +176,9 @@ public class DistanceService {
     // Packs both coordinates, scaled by 1000, into a single key
     private static long encodeLocation(float latitude, float longitude) {
         // The cast truncates toward zero, so points in the same thousandth of a degree share a
-        // key. For example, 50.85, 4.35 gives (50850 << 32) | 4350.
-        return (((long)(latitude * 1000)) << 32) | ((long)(longitude * 1000));
+        // key. For example, 50.85, 4.35 gives (50850 << 32) | 4350. The longitude keeps to the low
+        // 32 bits, so a negative one does not overwrite the latitude.
+        return (((long)(latitude * 1000)) << 32) | (((long)(longitude * 1000)) & 0xFFFFFFFFL);
     }
 
     /**
@@ -357,9 +365,10 @@ public class DistanceService {
      * it drops whatever is still queued.
      */
     static void runFetchLoop() {
-        if(!isEnabled(appContext) || !AppUtils.isOnline(appContext)) return;
-
         try {
+            // Returning inside the try still clears fetchThread in the finally block.
+            if(!isEnabled(appContext) || !AppUtils.isOnline(appContext)) return;
+
             // The short delay lets requests from several rows pile up into one batch.
             Thread.sleep(250);
 

@@ -91,16 +91,20 @@ public class DistanceServiceTest {
         assertTrue(AppDevice.waitFor(30, () -> cached(13) != null));
 
         // up to five distinct places a request, a full one among them, and Leuven asked once for
-        // its three events
+        // its three events; no place, not even a failed one, is asked twice
         boolean full = false;
         int leuven = 0;
+        List<String> asked = new ArrayList<>();
         for (List<String> batch : new ArrayList<>(batches)) {
             assertTrue(batch.toString(), batch.size() <= 5 && new HashSet<>(batch).size() == batch.size());
             full |= batch.size() == 5;
             leuven += Collections.frequency(batch, "50.879,4.705");
+            asked.addAll(batch);
         }
         assertTrue(full);
         assertEquals(1, leuven);
+        assertEquals(asked.toString(), 7, new HashSet<>(asked).size());
+        assertEquals(asked.toString(), 7, asked.size());
         // the failed places get nothing, and the answers after them go to their own places
         assertNull(cached(18));
         assertNull(cached(27));
