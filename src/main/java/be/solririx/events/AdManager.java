@@ -27,8 +27,9 @@ import org.json.JSONObject;
  */
 public class AdManager {
     private static Boolean interstitialShown = false;
-    private static AdConfig2 interstitialConfig;
-    private static AdConfig2 bannerConfig;
+    // Volatile: fetchRemoteConfig swaps them on its background thread.
+    private static volatile AdConfig2 interstitialConfig;
+    private static volatile AdConfig2 bannerConfig;
 
     /**
      * Triggers the one-time load when no banner config is set yet. It can still return null if
@@ -229,8 +230,10 @@ public class AdManager {
      * is still marked.
      */
     static void loadBannerAt(Activity activity, LinearLayout layout, int i) {
-        if(i<getBannerConfig(activity).getAccountCount()){
-            AdSlot account = getBannerConfig(activity).getAccount(i);
+        // Read once, so the count and the account come from the same config.
+        AdConfig2 config = getBannerConfig(activity);
+        if(i<config.getAccountCount()){
+            AdSlot account = config.getAccount(i);
             if(!account.active) {
                 loadBannerAt(activity, layout, i+1);
             } else {

@@ -79,14 +79,15 @@ public class VoucherManager
 	}
 
 	/**
-	 * The HashSet drops duplicates. The saved order is the set's iteration order, not insertion
-	 * order.
+	 * The HashSet drops duplicates, and the empty entry of an empty store. The saved order is the
+	 * set's iteration order, not insertion order.
 	 */
 	private static void addVoucher(String voucher)
 	{
 		String[] vcrs1 = getVouchers();
 		HashSet<String> vcrs = new HashSet<>();
 		Collections.addAll(vcrs, vcrs1);
+		vcrs.remove("");
 		vcrs.add(voucher);
 		vcrs1 = vcrs.toArray(new String[vcrs.size()]);
 		saveVouchers(vcrs1);
@@ -97,9 +98,10 @@ public class VoucherManager
 
 	/**
 	 * Runs on the calling thread and makes a network call when vouchers are stored. initAsync
-	 * therefore calls it from a background thread.
+	 * therefore calls it from a background thread. Synchronized, so threads that several initAsync
+	 * calls start run it once.
 	 */
-	public static void initialize(Context ctx)
+	public static synchronized void initialize(Context ctx)
 	{
 		if (!initialized && !initializing)
 		{
