@@ -241,7 +241,10 @@ public class EventDetailsActivity extends ag {
                     .setNegativeButton(android.R.string.cancel, new NoOpDialogListener(this));
 
             dialog = fBuilder.create();
+        } else {
+            fields.close();
         }
+        info.close();
 
         return dialog;
     }
@@ -337,9 +340,12 @@ public class EventDetailsActivity extends ag {
             actionBar.a(true);
         }
 
-        Fragment fragment = EventDetailsFragment.instantiate(this, EventDetailsFragment.class.getName(), EventDetailsFragment
-                .createArguments(eventId));
-        f().a().a(ViewIds.fragment, fragment).a();
+        // After a recreate the fragment manager has restored the details already.
+        if (savedInstanceState == null) {
+            Fragment fragment = EventDetailsFragment.instantiate(this, EventDetailsFragment.class.getName(), EventDetailsFragment
+                    .createArguments(eventId));
+            f().a().a(ViewIds.fragment, fragment).a();
+        }
 
         rootLayout = (LinearLayout)findViewById(ViewIds.root);
 

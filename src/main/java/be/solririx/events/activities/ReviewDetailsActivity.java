@@ -100,13 +100,16 @@ public class ReviewDetailsActivity extends ag {
         setTitle(city);
         g().b(subtitle);
 
-        Bundle bundle = ReviewEditorFragment.createArguments(reviewId);
-        Fragment fragment =
-                ReviewEditorFragment.instantiate(this, ReviewEditorFragment.class.getName(), bundle);
+        // After a recreate the fragment manager has restored the editor already.
+        if (savedInstanceState == null) {
+            Bundle bundle = ReviewEditorFragment.createArguments(reviewId);
+            Fragment fragment =
+                    ReviewEditorFragment.instantiate(this, ReviewEditorFragment.class.getName(), bundle);
 
-        f().a()
-                .a(ViewIds.fragment, fragment)
-                .a();
+            f().a()
+                    .a(ViewIds.fragment, fragment)
+                    .a();
+        }
 
     }
 

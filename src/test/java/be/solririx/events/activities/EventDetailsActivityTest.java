@@ -220,6 +220,16 @@ public class EventDetailsActivityTest {
     }
 
     @Test
+    public void aConfigurationChangeKeepsOneDetailsView() {
+        Intent intent = new Intent(context, EventDetailsActivity.class).putExtra("event", 16L);
+        EventDetailsActivity activity = Robolectric.buildActivity(EventDetailsActivity.class, intent).setup().recreate().get();
+        AppDevice.settle(10);
+
+        assertEquals(1, activity.f().d().size());
+        assertEquals(1, ((ViewGroup) activity.findViewById(ViewIds.fragment)).getChildCount());
+    }
+
+    @Test
     public void anUnknownEventClosesWithAMessage() {
         EventDetailsActivity activity = open(999);
 

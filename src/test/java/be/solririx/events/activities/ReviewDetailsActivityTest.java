@@ -96,8 +96,11 @@ public class ReviewDetailsActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Boerenmarkt Ladeuzeplein in Leuven: 49%\nMuddy paths", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        // opened again, the editor shows the stored review; clear deletes it
-        editor = openEditor(review);
+        // opened again, the editor shows the stored review, once also after a configuration
+        // change; clear deletes it
+        editor = Robolectric.buildActivity(ReviewDetailsActivity.class, review).setup().recreate().get();
+        AppDevice.settle(10);
+        assertEquals(1, editor.f().d().size());
         bar = editor.findViewById(ViewIds.seekBar);
         assertEquals(49, bar.getProgress());
         assertEquals("Muddy paths", ((EditText) editor.findViewById(ViewIds.remarks)).getText().toString());
