@@ -108,7 +108,8 @@ public class DayItemBinder
 		}
 		int color = ContextCompat.getColor(context, dayColors[colorIdx % dayColors.length]);
 
-		GradientDrawable dayDrawable = (GradientDrawable) layout.getBackground();
+		// mutated, so the colour stays with this row and not with every row of the layout
+		GradientDrawable dayDrawable = (GradientDrawable) layout.getBackground().mutate();
 		dayDrawable.setColor(color);
 	}
 
@@ -203,7 +204,7 @@ public class DayItemBinder
 		}
 
 		// change color
-		GradientDrawable dayDrawable = (GradientDrawable) txtDay.getBackground();
+		GradientDrawable dayDrawable = (GradientDrawable) txtDay.getBackground().mutate();
 		dayDrawable.setColor(color);
 
 
@@ -248,7 +249,7 @@ public class DayItemBinder
 					((TextView)view).setText(">>");
 				}
 				if(event.isCancelled()){
-					GradientDrawable dayDrawable = (GradientDrawable) view.getBackground();
+					GradientDrawable dayDrawable = (GradientDrawable) view.getBackground().mutate();
 					int color = ContextCompat.getColor(context, android.R.color.darker_gray);
 					// change color
 					dayDrawable.setColor(color);

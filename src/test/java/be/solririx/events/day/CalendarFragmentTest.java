@@ -2,6 +2,7 @@ package be.solririx.events.day;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,9 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import be.solririx.events.AppDevice;
 import be.solririx.events.AppUtils;
 import be.solririx.events.ColorResources;
+import be.solririx.events.EventDatabase;
 import be.solririx.events.ViewIds;
 import be.solririx.events.activities.DayActivity;
 import be.solririx.events.activities.StartActivity;
+import be.solririx.events.views.calendar.CalendarListener;
+import be.solririx.events.views.calendar.CalendarView;
 import be.solririx.events.views.calendar.DayCellView;
 import be.solririx.events.views.calendar.MonthHeadView;
 
@@ -59,9 +63,10 @@ public class CalendarFragmentTest {
         return cells.get(20 + day);
     }
 
+    /** The colour the cell's circle draws with. */
     private static int circle(DayCellView cell) {
         GradientDrawable circle = (GradientDrawable) ((RippleDrawable) cell.getBackground()).getDrawable(0);
-        return shadowOf(circle).getLastSetColor();
+        return circle.getColor().getDefaultColor();
     }
 
     private int color(int id) {
@@ -132,5 +137,38 @@ public class CalendarFragmentTest {
         // a day whose events are all far away still opens
         cell(cells, 3).performClick();
         assertEquals(AppUtils.today().plusDays(3), shadowOf(activity).getNextStartedActivity().getSerializableExtra("DT"));
+    }
+
+    @Test
+    public void withoutADatabaseTheLoadEndsAndWithoutAListenerTheCalendarStillScrolls() {
+        CalendarView calendar = new CalendarView(context);
+        List<String> calls = new ArrayList<>();
+        calendar.setListener(new CalendarListener() {
+            @Override
+            public void onLoadStarted(CalendarView view) {
+                calls.add("started");
+            }
+
+            @Override
+            public void onLoadFinished(CalendarView view) {
+                calls.add("finished");
+            }
+
+            @Override
+            public void onScrollTopChanged(boolean isTop) {
+            }
+        });
+        calendar.refresh();
+        assertEquals(List.of("started", "finished"), calls);
+
+        assertTrue(EventDatabase.downloadDatabase(context));
+        calendar = new CalendarView(context);
+        calendar.refresh();
+        AppDevice.settle(30);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 480, 800);
+        calendar.scrollTo(0, 100);
+        assertEquals(100, calendar.getScrollY());
     }
 }

@@ -76,9 +76,14 @@ public class EventsListFragmentTest {
         EventsListFragment reviews = AppDevice.openTab(activity, REVIEWS_TAB, EventsListFragment.class);
 
         ListView list = reviews.getView().findViewById(android.R.id.list);
-        List<String> rows = new ArrayList<>();
+        // all rows bound first, so each keeps its own badge colour
+        List<View> views = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(row(list.getAdapter().getView(i, null, list)));
+            views.add(list.getAdapter().getView(i, null, list));
+        }
+        List<String> rows = new ArrayList<>();
+        for (View view : views) {
+            rows.add(row(view));
         }
         // ordered by their time text: "Start 09:00 ..." before "Start 18:00 ..."
         assertEquals(List.of(

@@ -89,7 +89,9 @@ public class CalendarView extends ObservableScrollView {
   protected void onScrollChanged(int l, int t, int oldl, int oldt) {
     super.onScrollChanged(l, t, oldl, oldt);
     monthList.setScrollTop(t);
-    listener.onScrollTopChanged(t == 0);
+    if (listener != null) {
+      listener.onScrollTopChanged(t == 0);
+    }
   }
 
   public void setListener(CalendarListener listener) {

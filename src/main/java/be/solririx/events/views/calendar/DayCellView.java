@@ -46,15 +46,16 @@ public class DayCellView extends TextView implements View.OnClickListener {
 
   /**
    * The background must be a RippleDrawable with a GradientDrawable as layer 0 on Lollipop and
-   * later, else a GradientDrawable; the resources set in bind must match or these casts fail.
+   * later, else a GradientDrawable; the resources set in bind must match or these casts fail. It
+   * is mutated first, so the colour stays with this cell and not with every cell of the resource.
    */
   private void setCircleColor(int color) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      RippleDrawable bg = (RippleDrawable) getBackground();
+      RippleDrawable bg = (RippleDrawable) getBackground().mutate();
       GradientDrawable content = (GradientDrawable) bg.getDrawable(0);
       content.setColor(color);
     } else {
-      GradientDrawable bg = (GradientDrawable) getBackground();
+      GradientDrawable bg = (GradientDrawable) getBackground().mutate();
       bg.setColor(color);
     }
   }

@@ -92,13 +92,16 @@ public class MonthListLayout extends RelativeLayout {
   }
 
   /**
-   * This beginLoad is closed by RefreshAfterLoad, which only runs when the database exists.
+   * This beginLoad is closed by RefreshAfterLoad when the database exists, and at once when it
+   * does not.
    */
   public void reload() {
     calendar.beginLoad();
     if (EventDatabase.databaseExists(getContext())) {      
       AppUtils.runAsync(new DateRangeLoader(this), new RefreshAfterLoad(this));
-    }    
+    } else {
+      calendar.endLoad();
+    }
   }
 
   @Override
@@ -122,7 +125,11 @@ public class MonthListLayout extends RelativeLayout {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    ensureSideMargin();
     int y = 0;
+    // The grids are laid out between the side margins, so they are measured at that width.
+    int gridWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - 2 * sideMargin),
+        MeasureSpec.getMode(widthMeasureSpec));
 
     for (MonthRow row : (List<MonthRow>) rows) {
       // header
@@ -132,7 +139,7 @@ public class MonthListLayout extends RelativeLayout {
       y += row.header.getMeasuredHeight();
 
       // weeks
-      row.days.measure(widthMeasureSpec, fullSpec);
+      row.days.measure(gridWidthSpec, fullSpec);
       y += row.days.getMeasuredHeight();
     }
 
