@@ -69,6 +69,10 @@ public class EventSearchFragment extends bc {
         }
 
         this.query = query;
+        // The previous search's cursor is closed before it is replaced.
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
         // Column 0 of the cursor is read as the event id and column 1 as the day in milliseconds.
         this.cursor = this.database.searchEvents(this.query);
 

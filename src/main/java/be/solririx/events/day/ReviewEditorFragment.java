@@ -75,8 +75,11 @@ public class ReviewEditorFragment extends Fragment implements ScrollViewListener
     private ReviewEntry getReview() {
         if (review == null) {
             final ReviewCache cache = ReviewCache.open(getActivity());
-            review = cache.findOrFetch(eventId);
-            cache.close();
+            try {
+                review = cache.findOrFetch(eventId);
+            } finally {
+                cache.close();
+            }
         }
         return review;
     }

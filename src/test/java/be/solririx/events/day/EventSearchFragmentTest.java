@@ -1,15 +1,18 @@
 package be.solririx.events.day;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,8 +96,11 @@ public class EventSearchFragmentTest {
         field.setText("leuven");
         tap(field, 10);
         assertEquals(List.of(16L, 19L, 22L), ids(search.c_()));
+        Cursor previous = ((CursorAdapter) search.c_().getAdapter()).getCursor();
         tap(field, field.getWidth() - 5);
         assertEquals(List.of(10L, 17L, 28L, 39L), ids(search.c_()));
+        // the earlier search's rows are released
+        assertTrue(previous.isClosed());
 
         ListView list = search.c_();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
