@@ -362,7 +362,8 @@ public class DistanceService {
     /**
      * Fetch thread body. It sends batches until the queue is empty, and any failure disables the
      * service. The finally block clears fetchThread so a later request can start a new worker, and
-     * it drops whatever is still queued.
+     * it drops whatever is still queued, unless the service can still fetch: then the requests
+     * queued after the last check get a new worker.
      */
     static void runFetchLoop() {
         try {
@@ -399,9 +400,16 @@ public class DistanceService {
             disable();
         }
         finally {
-            fetchThread = null;
-            pendingRequests = new ArrayList();
-            currentBatch = new ArrayList();
+            // Under startWorker's lock, so a request queued after the loop's last check is either
+            // seen here or finds fetchThread cleared.
+            synchronized(DistanceService.class) {
+                fetchThread = null;
+                currentBatch = new ArrayList();
+                synchronized(pendingRequests) {
+                    if(isEnabled(appContext) && AppUtils.isOnline(appContext) && !pendingRequests.isEmpty()) startWorker(appContext);
+                    else pendingRequests.clear();
+                }
+            }
         }
     }
 
