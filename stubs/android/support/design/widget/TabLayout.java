@@ -6,9 +6,8 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dv;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -19,12 +18,48 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class TabLayout extends LinearLayout {
-    private final ArrayList<by> tabs = new ArrayList<>();
+    private final ArrayList<Tab> tabs = new ArrayList<>();
     private final Paint indicatorPaint = new Paint();
     private final int indicatorHeight;
     private int selected = -1;
-    private cb listener;
+    private OnTabSelectedListener listener;
     private ViewPager viewPager;
+
+    /** One tab of a TabLayout. */
+    public static class Tab {
+        final TextView view;
+        int position;
+
+        Tab(TextView view, int position) {
+            this.view = view;
+            this.position = position;
+        }
+
+        /** The tab's position in its TabLayout. */
+        public int getPosition() {
+            return position;
+        }
+    }
+
+    /** Told when a tab is selected. */
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
+    }
+
+    /** A selected tab selects its ViewPager page. */
+    public static class ViewPagerOnTabSelectedListener implements OnTabSelectedListener {
+        private final ViewPager viewPager;
+
+        public ViewPagerOnTabSelectedListener(ViewPager viewPager) {
+            this.viewPager = viewPager;
+        }
+
+        /** A tab was selected: the pager shows the page at the tab's position. */
+        @Override
+        public void onTabSelected(Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
+        }
+    }
 
     public TabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -43,34 +78,34 @@ public class TabLayout extends LinearLayout {
      * setOnTabSelectedListener puts another listener in place).
      */
     public void setupWithViewPager(ViewPager pager) {
-        as adapter = pager.getAdapter();
+        FragmentPagerAdapter adapter = pager.getAdapter();
         if (adapter == null) {
             throw new IllegalArgumentException("ViewPager does not have a PagerAdapter set");
         }
         if (viewPager != pager) {
             viewPager = pager;
-            pager.a(new PageListener(pager));
+            pager.addOnPageChangeListener(new PageListener(pager));
         }
         removeAllViews();
         tabs.clear();
         selected = -1;
-        int count = adapter.b();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            addTab(adapter.c(i));
+            addTab(adapter.getPageTitle(i));
         }
-        setOnTabSelectedListener(new cb(pager));
+        setOnTabSelectedListener(new ViewPagerOnTabSelectedListener(pager));
         if (count > 0) {
             selectTab(tabs.get(Math.min(pager.getCurrentItem(), count - 1)), false);
         }
     }
 
     /** The listener told when the user (or the pager) selects another tab. */
-    public void setOnTabSelectedListener(cb listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
     /** The tab at this position, or null when there is none. */
-    public by a(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
@@ -87,7 +122,7 @@ public class TabLayout extends LinearLayout {
                 && background.resourceId != 0) {
             view.setBackgroundResource(background.resourceId);
         }
-        final by tab = new by(view, tabs.size());
+        final Tab tab = new Tab(view, tabs.size());
         view.setClickable(true);
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -101,7 +136,7 @@ public class TabLayout extends LinearLayout {
     }
 
     // Marks the tab as selected and, when notify is set and the selection changed, tells the listener.
-    void selectTab(by tab, boolean notify) {
+    void selectTab(Tab tab, boolean notify) {
         if (tab.position == selected) {
             return;
         }
@@ -109,12 +144,12 @@ public class TabLayout extends LinearLayout {
         updateTabViews();
         invalidate();
         if (notify && listener != null) {
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 
     private void updateTabViews() {
-        for (by tab : tabs) {
+        for (Tab tab : tabs) {
             boolean isSelected = tab.position == selected;
             tab.view.setSelected(isSelected);
             tab.view.setAlpha(isSelected ? 1f : 0.7f);
@@ -140,7 +175,7 @@ public class TabLayout extends LinearLayout {
     }
 
     // Selects the tab of the page the pager moved to.
-    private class PageListener implements dv {
+    private class PageListener implements ViewPager.OnPageChangeListener {
         private final ViewPager pager;
 
         PageListener(ViewPager pager) {
@@ -148,15 +183,15 @@ public class TabLayout extends LinearLayout {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (pager == viewPager && position >= 0 && position < tabs.size()) {
                 selectTab(tabs.get(position), true);
             }

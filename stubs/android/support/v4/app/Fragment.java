@@ -16,7 +16,7 @@ public class Fragment {
     static final int STARTED = 3;
     static final int RESUMED = 4;
 
-    // Lifecycle state, moved only by the fragment manager (ah).
+    // Lifecycle state, moved only by the FragmentManager.
     int state = INITIALIZING;
     FragmentActivity host;
     Bundle arguments;

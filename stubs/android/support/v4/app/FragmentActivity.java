@@ -9,11 +9,11 @@ import android.view.View;
 public class FragmentActivity extends android.app.Activity {
     private static final String FRAGMENTS_TAG = "android:support:fragments";
 
-    private final ah fragments = new ah(this);
+    private final FragmentManager fragments = new FragmentManager(this);
     private boolean activityCreatedDispatched;
 
     /** The manager of this activity's support fragments. */
-    public ah getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 

@@ -4,7 +4,7 @@ package android.support.v4.view;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,15 +18,28 @@ public class ViewPager extends FrameLayout {
     private static final int SCROLL_STATE_DRAGGING = 1;
     private static final int SCROLL_STATE_SETTLING = 2;
 
-    private final ArrayList<dv> listeners = new ArrayList<>();
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private as adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
     // A page restored from saved state before the adapter was set.
     private int restoredItem = -1;
     private float downX;
     private float downY;
     private boolean dragging;
+
+    /** Told when the pages scroll and when another page becomes the current one. */
+    public interface OnPageChangeListener {
+
+        /** The pages scrolled: first visible page, fraction of the next page shown, and that in pixels. */
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        /** A new page became the current page. */
+        void onPageSelected(int position);
+
+        /** The scroll state changed: 0 idle, 1 dragging, 2 settling. */
+        void onPageScrollStateChanged(int state);
+    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +51,7 @@ public class ViewPager extends FrameLayout {
      * added to the activity's fragments; when the activity is not started yet the fragment follows
      * the activity's lifecycle and its view appears here once it is made.
      */
-    public void setAdapter(as newAdapter) {
+    public void setAdapter(FragmentPagerAdapter newAdapter) {
         if (adapter != null) {
             adapter.destroyPages();
         }
@@ -51,12 +64,12 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public as getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
     /** Adds a page change listener. */
-    public void a(dv listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -66,7 +79,7 @@ public class ViewPager extends FrameLayout {
 
     /** Shows the page at this position and tells the listeners when it changed. */
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.b() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
         item = clamp(item);
@@ -76,22 +89,22 @@ public class ViewPager extends FrameLayout {
         }
         currentItem = item;
         populate();
-        for (dv listener : new ArrayList<>(listeners)) {
-            listener.b(item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
         }
-        for (dv listener : new ArrayList<>(listeners)) {
-            listener.a(item, 0f, 0);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
     private int clamp(int item) {
-        int count = adapter.b();
+        int count = adapter.getCount();
         return Math.max(0, Math.min(item, count - 1));
     }
 
     // Makes sure the current page's fragment exists, then shows its view and hides the others.
     private void populate() {
-        if (adapter != null && adapter.b() > 0) {
+        if (adapter != null && adapter.getCount() > 0) {
             adapter.instantiatePage(this, currentItem);
         }
         showCurrentPage();
@@ -123,7 +136,7 @@ public class ViewPager extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.b() <= 1) {
+        if (adapter == null || adapter.getCount() <= 1) {
             return super.onTouchEvent(ev);
         }
         trackDrag(ev);
@@ -153,8 +166,8 @@ public class ViewPager extends FrameLayout {
                     int position = dx < 0 ? currentItem : currentItem - 1;
                     float offset = dx < 0 ? -dx / getWidth() : 1f - dx / getWidth();
                     offset = Math.max(0f, Math.min(1f, offset));
-                    for (dv listener : new ArrayList<>(listeners)) {
-                        listener.a(Math.max(position, 0), offset, (int) (offset * getWidth()));
+                    for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                        listener.onPageScrolled(Math.max(position, 0), offset, (int) (offset * getWidth()));
                     }
                 }
                 break;
@@ -179,8 +192,8 @@ public class ViewPager extends FrameLayout {
     }
 
     private void dispatchScrollState(int state) {
-        for (dv listener : new ArrayList<>(listeners)) {
-            listener.a(state);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 

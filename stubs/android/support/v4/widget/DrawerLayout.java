@@ -19,10 +19,10 @@ public class DrawerLayout extends FrameLayout {
     /** Told when a drawer has opened or closed. */
     public interface DrawerListener {
         /** The drawer is now open. */
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
         /** The drawer is now closed. */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private final Set<View> openDrawers = new HashSet<>();
@@ -37,11 +37,6 @@ public class DrawerLayout extends FrameLayout {
     /** Sets the listener told about drawers opening and closing (e.g. the drawer toggle). */
     public void setDrawerListener(DrawerListener listener) {
         this.listener = listener;
-    }
-
-    /** Closes the given drawer. */
-    public void i(View drawerView) {
-        closeDrawer(drawerView);
     }
 
     /** True when the child's layout_gravity puts it at the left or right edge (start/end included). */
@@ -85,7 +80,7 @@ public class DrawerLayout extends FrameLayout {
             drawerView.bringToFront();
             invalidate();
             if (listener != null) {
-                listener.a(drawerView);
+                listener.onDrawerOpened(drawerView);
             }
         }
     }
@@ -97,7 +92,7 @@ public class DrawerLayout extends FrameLayout {
             drawerView.setVisibility(INVISIBLE);
             invalidate();
             if (listener != null) {
-                listener.b(drawerView);
+                listener.onDrawerClosed(drawerView);
             }
         }
     }

@@ -25,7 +25,12 @@ public class SwipeRefreshLayout extends FrameLayout {
     private final float density;
     private final int touchSlop;
     private int[] colors = {Color.BLACK};
-    private cb listener;
+    private OnRefreshListener listener;
+
+    /** Told when the user's pull gesture starts a refresh. */
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
     private boolean refreshing;
     private float downY;
     private boolean dragging;
@@ -44,7 +49,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     /** Sets the listener told when the pull gesture starts a refresh. */
-    public void setOnRefreshListener(cb listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -123,7 +128,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 if (trigger) {
                     setRefreshing(true);
                     if (listener != null) {
-                        listener.a();
+                        listener.onRefresh();
                     }
                 }
                 break;

@@ -93,7 +93,7 @@ class ImageLoader2 {
      */
     private static File[] getCacheDirectories(Context context) {
         File cacheDir = context.getCacheDir();
-        File[] extCacheDirs = android.support.v4.b.a_2.a(context);
+        File[] extCacheDirs = android.support.v4.content.ContextCompat.getExternalCacheDirs(context);
         List<File> fileList = new ArrayList<File>(1 + extCacheDirs.length);
 
         File intCacheDir = new File(cacheDir, "bmp");

@@ -183,7 +183,7 @@ public final class AppDevice {
         ListView drawer = activity.findViewById(ViewIds.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
         settle(10);
-        for (Fragment fragment : activity.f().d()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }

@@ -36,7 +36,7 @@ public class ImageLoaderTest {
 
     private int countCached() {
         int count = 0;
-        for (File dir : android.support.v4.b.a_2.a(context)) {
+        for (File dir : android.support.v4.content.ContextCompat.getExternalCacheDirs(context)) {
             String[] files = new File(dir, "bmp").list();
             count += files == null ? 0 : files.length;
         }

@@ -3,7 +3,7 @@ package be.solririx.events.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.by;
+import android.support.design.widget.TabLayout;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -157,9 +157,9 @@ public class DayActivity extends TabsActivity {
     }
 
     @Override
-    void onTabSelected(by tab) {
+    void onTabSelected(TabLayout.Tab tab) {
         super.onTabSelected(tab);
-        getTitle(tab.c());
+        getTitle(tab.getPosition());
     }
 
     /** Schedule a preview update on a background thread */
@@ -255,13 +255,13 @@ public class DayActivity extends TabsActivity {
         // Without a separate title view the date goes in the action bar. With one, each ", "
         // becomes a line break and the action bar title is cleared.
         if (titleView == null) {
-            g().a(AppUtils.formatDate(this, date));
+            getSupportActionBar().setTitle(AppUtils.formatDate(this, date));
         } else {
             String text = AppUtils.formatDate(this, date).replace(", ", ",\n");
             titleView.setText(text);
-            g().a("");
+            getSupportActionBar().setTitle("");
         }
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Selects the tab only on a fresh start; a restored instance keeps its selected tab.
         if (arg0 == null) {

@@ -5,9 +5,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * After the superclass handling, a restores the original title and b reapplies the current tab.
+ * After the superclass handling, onDrawerOpened restores the original title and onDrawerClosed reapplies the current tab.
  */
-class DrawerToggle extends android.support.v7.a.e {
+class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final StartActivity activity;
 
     DrawerToggle(StartActivity activity, Activity host, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -17,14 +17,14 @@ class DrawerToggle extends android.support.v7.a.e {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         activity.setTitle(activity.originalTitle);
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         activity.reloadCurrentTab();
     }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.SparseBooleanArray;
@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 
 import org.joda.time.DateTime;
 
-public class EventDetailsActivity extends ag {
+public class EventDetailsActivity extends AppCompatActivity {
     private EventDatabase database;
     private LinearLayout rootLayout;
 
@@ -102,8 +102,8 @@ public class EventDetailsActivity extends ag {
 
     /** Enable or disable displaying 'up' in the action bar */
     private void setHomeUpEnabled(boolean enable) {
-        if (g() != null) {
-            g().b(enable);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enable);
         }
     }
 
@@ -322,7 +322,7 @@ public class EventDetailsActivity extends ag {
         setContentView(LayoutIds.eventdetails_activity);
 
         toolbar = (Toolbar)findViewById(ViewIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Load the primary color from the resources
         TypedValue value = new TypedValue();
@@ -334,17 +334,17 @@ public class EventDetailsActivity extends ag {
 
         setTitle(event.city);
 
-        android.support.v7.a.a actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(event.name);
-            actionBar.a(true);
+            actionBar.setSubtitle(event.name);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // After a recreate the fragment manager has restored the details already.
         if (savedInstanceState == null) {
             Fragment fragment = EventDetailsFragment.instantiate(this, EventDetailsFragment.class.getName(), EventDetailsFragment
                     .createArguments(eventId));
-            f().a().a(ViewIds.fragment, fragment).a();
+            getSupportFragmentManager().beginTransaction().add(ViewIds.fragment, fragment).commit();
         }
 
         rootLayout = (LinearLayout)findViewById(ViewIds.root);

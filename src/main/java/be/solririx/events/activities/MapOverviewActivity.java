@@ -3,7 +3,7 @@ package be.solririx.events.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -41,7 +41,7 @@ import org.joda.time.DateTime;
  * (serializable extra "day"). All map work waits for onMapReady, because every drawing step needs
  * a non-null map.
  */
-public class MapOverviewActivity extends ag
+public class MapOverviewActivity extends AppCompatActivity
         implements GoogleMap.OnInfoWindowClickListener, OnMapReadyCallback {
     private List<Event> events;
     private DateTime day;
@@ -60,9 +60,9 @@ public class MapOverviewActivity extends ag
             l.add(event);
             setTitle(event.city);
 
-            android.support.v7.a.a actionBar = g();
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(event.name);
+                actionBar.setSubtitle(event.name);
             }
         }
 
@@ -134,9 +134,9 @@ public class MapOverviewActivity extends ag
     private void showDay(DateTime day) {
         EventDay eventDay = EventDay.forDate(this, day);
 
-        android.support.v7.a.a actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(AppUtils.formatDate(this, eventDay.date));
+            actionBar.setTitle(AppUtils.formatDate(this, eventDay.date));
         }
 
         List<Event> events = eventDay.getEventsByName(this);
@@ -270,14 +270,14 @@ public class MapOverviewActivity extends ag
         setContentView(LayoutIds.mapoverview);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
-        android.support.v7.a.a actionBar = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         SupportMapFragment mapFragment =
-                (SupportMapFragment) f().a(ViewIds.map);
+                (SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.map);
         mapFragment.getMapAsync(this);
 
     }

@@ -1,11 +1,11 @@
 package be.solririx.events.activities;
 
-import android.support.v4.widget.cb;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * The pull-to-refresh gesture starts the same refresh as the menu and drawer items.
  */
-class RefreshListener implements cb {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final StartActivity activity;
 
     RefreshListener(StartActivity activity) {
@@ -13,7 +13,7 @@ class RefreshListener implements cb {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.startRefresh();
     }
 }

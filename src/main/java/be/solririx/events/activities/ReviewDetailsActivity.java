@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -21,7 +21,7 @@ import be.solririx.events.model.forecast.ReviewEntry;
  * Opens the review editor for the id in the "reviewID" extra. If no cached review exists, an event
  * with the same id supplies the title.
  */
-public class ReviewDetailsActivity extends ag {
+public class ReviewDetailsActivity extends AppCompatActivity {
     private long reviewId;
     private ReviewEntry review;
 
@@ -32,8 +32,8 @@ public class ReviewDetailsActivity extends ag {
     }
 
     private void setUpEnabled(boolean enabled) {
-        if (g() != null) {
-            g().b(enabled);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
         }
     }
 
@@ -62,10 +62,10 @@ public class ReviewDetailsActivity extends ag {
         setContentView(LayoutIds.eventdetails_activity);
 
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
-        android.support.v7.a.a actionBar = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -98,7 +98,7 @@ public class ReviewDetailsActivity extends ag {
         }
 
         setTitle(city);
-        g().b(subtitle);
+        getSupportActionBar().setSubtitle(subtitle);
 
         // After a recreate the fragment manager has restored the editor already.
         if (savedInstanceState == null) {
@@ -106,9 +106,9 @@ public class ReviewDetailsActivity extends ag {
             Fragment fragment =
                     ReviewEditorFragment.instantiate(this, ReviewEditorFragment.class.getName(), bundle);
 
-            f().a()
-                    .a(ViewIds.fragment, fragment)
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.fragment, fragment)
+                    .commit();
         }
 
     }

@@ -6,12 +6,12 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -57,7 +57,7 @@ import java.util.Locale;
  * settings and refresh, and pull-to-refresh reloads the event database.
  */
 @SuppressWarnings({"unchecked", "rawtypes", "MismatchedQueryAndUpdateOfCollection"})
-public class StartActivity extends ag {
+public class StartActivity extends AppCompatActivity {
     /**
      * The {@link ViewPager} that will host the section contents.
      */
@@ -65,9 +65,9 @@ public class StartActivity extends ag {
     protected TabInfo[] tabs;
     TabInfo[] bottomTabs;
     protected ListView drawerList;
-    private as pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private DrawerLayout drawerLayout;
-    private android.support.v7.a.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     CharSequence originalTitle;
     private CharSequence currentTitle;
     private AppPrefs appData;
@@ -108,10 +108,10 @@ public class StartActivity extends ag {
     private void applyTitle(CharSequence chosenTitle, int fallbackResId) {
         if (drawerLayout != null) {
             currentTitle = chosenTitle;
-            android.support.v7.a.a actionBar = g();
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a(currentTitle);
+                actionBar.setTitle(currentTitle);
             }
         }
     }
@@ -294,8 +294,8 @@ public class StartActivity extends ag {
         if (!ensureDatabase()) {
             showDatabaseError();
         } else {
-            if (f() != null && f().d() != null) {
-                for (Fragment f : (List<Fragment>) f().d()) {
+            if (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments() != null) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
                     if (f instanceof Refreshable) {
                         ((Refreshable) f).refresh();
                     }
@@ -347,7 +347,7 @@ public class StartActivity extends ag {
     }
 
     // Subclasses can override this to supply their own adapter.
-    protected as createPagerAdapter(ah fragments) {
+    protected FragmentPagerAdapter createPagerAdapter(FragmentManager fragments) {
         return new SectionsPagerAdapter(this, fragments);
     }
 
@@ -399,7 +399,7 @@ public class StartActivity extends ag {
 
     protected void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.i(findViewById(ViewIds.drawer_root));
+            drawerLayout.closeDrawer(findViewById(ViewIds.drawer_root));
         }
     }
 
@@ -434,7 +434,7 @@ public class StartActivity extends ag {
         super.onConfigurationChanged(config);
 
         if (drawerToggle != null) {
-            drawerToggle.a(config);
+            drawerToggle.onConfigurationChanged(config);
         }
     }
 
@@ -445,7 +445,7 @@ public class StartActivity extends ag {
         setContentView(LayoutIds.start_activity);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         rootLayout = (LinearLayout) findViewById(ViewIds.root);
         swipeRefresh = (SwipeRefreshLayout) findViewById(ViewIds.refresh);
@@ -497,12 +497,12 @@ public class StartActivity extends ag {
 
         // Create the adapter that will return a fragment for each of the primary sections of the activity.
         if (pagerAdapter == null) {
-            pagerAdapter = createPagerAdapter(f());
+            pagerAdapter = createPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
         }
 
 
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
 
         drawerList = (ListView) findViewById(ViewIds.left_drawer);
         drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -527,11 +527,11 @@ public class StartActivity extends ag {
 
             drawerLayout.setDrawerListener(drawerToggle);
 
-            android.support.v7.a.a actionBar = g();
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a(true);
-                actionBar.c(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
         }
 
@@ -568,7 +568,7 @@ public class StartActivity extends ag {
         boolean result = true;
 
         // The drawer toggle gets the item first, and when it consumes it the result stays true.
-        if (drawerToggle != null && drawerToggle.a(item)) {
+        if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
             ;
         } else {
 
@@ -612,7 +612,7 @@ public class StartActivity extends ag {
         super.onPostCreate(savedInstanceState);
 
         if (drawerToggle != null) {
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -665,11 +665,11 @@ public class StartActivity extends ag {
     public void setTitle(CharSequence title) {
         if (drawerLayout != null) {
             currentTitle = title;
-            android.support.v7.a.a actionBar = g();
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a(currentTitle);
-                actionBar.b(null);
+                actionBar.setTitle(currentTitle);
+                actionBar.setSubtitle(null);
             }
         }
     }

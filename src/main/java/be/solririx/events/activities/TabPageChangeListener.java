@@ -1,11 +1,11 @@
 package be.solririx.events.activities;
 
-import android.support.v4.view.dv;
+import android.support.v4.view.ViewPager;
 
 /**
- * Of the three callbacks only b acts, reloading the current tab's title and drawer state.
+ * Of the three callbacks only onPageSelected acts, reloading the current tab's title and drawer state.
  */
-class TabPageChangeListener implements dv {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final StartActivity activity;
 
     TabPageChangeListener(StartActivity activity) {
@@ -13,15 +13,15 @@ class TabPageChangeListener implements dv {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.reloadCurrentTab();
     }
 }

@@ -2,10 +2,9 @@ package be.solririx.events.activities;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.by;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
 
@@ -18,7 +17,7 @@ import be.solririx.events.ViewIds;
 /**
  * Activity showing a tab bar over a view pager.
  */
-public abstract class TabsActivity extends ag {
+public abstract class TabsActivity extends AppCompatActivity {
     /**
      * Stays null when the layout has no pager, and then setupPager does nothing.
      */
@@ -47,7 +46,7 @@ public abstract class TabsActivity extends ag {
             }
 
             if (this.adapter == null) {
-                this.adapter = new TabsPagerAdapter(this, f());
+                this.adapter = new TabsPagerAdapter(this, getSupportFragmentManager());
                 this.pager.setAdapter(this.adapter);
                 // Tabs are bound only after the adapter is set, so the tab bar can read the pages
                 // from it.
@@ -74,7 +73,7 @@ public abstract class TabsActivity extends ag {
         // The theme is applied before the layout is inflated.
         this.setContentView(this.getLayoutId());
         final Toolbar toolbar = (Toolbar) this.findViewById(ViewIds.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
     }
 
     private int getLayoutId() {
@@ -101,7 +100,7 @@ public abstract class TabsActivity extends ag {
     /**
      * Called after a tab is selected.
      */
-    void onTabSelected(by tab) {
+    void onTabSelected(TabLayout.Tab tab) {
         // may be overridden by subclasses.
     }
 
@@ -111,7 +110,7 @@ public abstract class TabsActivity extends ag {
     void selectTab(int position) {
         // The listener is called here as well, so a selection made in code reaches subclasses too.
         this.pager.setCurrentItem(position);
-        this.onTabSelected(this.tabLayout.a(position));
+        this.onTabSelected(this.tabLayout.getTabAt(position));
     }
 
     /**

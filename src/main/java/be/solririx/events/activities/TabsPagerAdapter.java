@@ -1,14 +1,14 @@
 package be.solririx.events.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * A {@link as} that returns a fragment corresponding to
+ * A {@link FragmentPagerAdapter} that returns a fragment corresponding to
  * one of the primary sections of the app.
  */
-class TabsPagerAdapter extends as {
+class TabsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The page count is navItems.length. Positions are passed to the owner unchanged, so they must
@@ -16,23 +16,23 @@ class TabsPagerAdapter extends as {
      */
     final TabsActivity owner;
 
-    public TabsPagerAdapter(TabsActivity owner, ah fm) {
+    public TabsPagerAdapter(TabsActivity owner, FragmentManager fm) {
         super(fm);
         this.owner = owner;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return owner.getTabFragment(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return owner.navItems.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return owner.getTabTitle(position);
     }
 }

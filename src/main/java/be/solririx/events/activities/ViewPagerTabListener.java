@@ -1,14 +1,13 @@
 package be.solririx.events.activities;
 
-import android.support.design.widget.by;
-import android.support.design.widget.cb;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 /**
  * Control the swipe of page view.
  * Listen for the swipe and update the tab display.
  */
-class ViewPagerTabListener extends cb {
+class ViewPagerTabListener extends TabLayout.ViewPagerOnTabSelectedListener {
     /**
      * Forwards tab selections to the activity so subclasses can react to swipes and taps.
      */
@@ -20,9 +19,9 @@ class ViewPagerTabListener extends cb {
     }
 
     @Override
-    public void a(final by currentTab) {
+    public void onTabSelected(final TabLayout.Tab currentTab) {
         // The superclass handling runs first, then the activity is notified.
-        super.a(currentTab);
+        super.onTabSelected(currentTab);
         activity.onTabSelected(currentTab);
     }
 }

@@ -1,7 +1,7 @@
 package be.solririx.events.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -13,26 +13,26 @@ import be.solririx.events.day.VoucherFragment;
 /**
  * A standalone screen that hosts a VoucherFragment under a toolbar with an up button.
  */
-public class VoucherActivity extends ag {
+public class VoucherActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_voucher);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.a.a actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(StringResources.Voucher);
-            actionBar.a(true);
+            actionBar.setTitle(StringResources.Voucher);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Only on a fresh create. On recreation the fragment manager restores the existing
         // fragment, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            f().a().a(ViewIds.container, new VoucherFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(ViewIds.container, new VoucherFragment()).commit();
         }
     }
 

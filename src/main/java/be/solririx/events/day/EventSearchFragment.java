@@ -3,7 +3,7 @@ package be.solririx.events.day;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.bc;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import be.solririx.events.model.Event;
 
 import org.joda.time.DateTime;
 
-public class EventSearchFragment extends bc {
+public class EventSearchFragment extends ListFragment {
     private EditText searchField;
     /**
      * Last query that was run, kept so onResume can repeat it.
@@ -77,16 +77,16 @@ public class EventSearchFragment extends bc {
         this.cursor = this.database.searchEvents(this.query);
 
         final DayItemBinder binder = new DayItemBinder();
-        this.a(
+        this.setListAdapter(
                 new SearchResultsAdapter(this, this.getActivity(), this.cursor, binder)
         );
-        this.c_().requestFocus();
+        this.getListView().requestFocus();
 
         // searchActive, query, listIndex and listOffset are used for onResume() and onOrientationChange.
         this.searchActive = true;
         // Restores the saved scroll position; for a fresh search it is 0 and 0, the top of the
         // list.
-        this.c_().setSelectionFromTop(this.listIndex, this.listOffset);
+        this.getListView().setSelectionFromTop(this.listIndex, this.listOffset);
     }
 
     /**
@@ -104,7 +104,7 @@ public class EventSearchFragment extends bc {
     /**
      * Called when search result item is clicked.
      */
-    public void a(ListView listView, View view, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         // The cursor may already be closed by onStop, or out of range; then the click is ignored.
         if ((this.cursor != null) && !this.cursor.isClosed() && this.cursor.moveToPosition(position)) {
             final DateTime date = AppUtils.fromMillis(this.cursor.getLong(1));
@@ -156,12 +156,12 @@ public class EventSearchFragment extends bc {
         if (this.searchActive) {
             outState.putString("mQ", this.query);
             // are we already attached to a windows screen?
-            if ((this.getView() == null) || (this.c_() == null)) {
+            if ((this.getView() == null) || (this.getListView() == null)) {
                 outState.putInt("lstIndex", 0);
                 outState.putInt("lstOffset", 0);
             } else {
-                final View v = this.c_().getChildAt(0);
-                this.listIndex = this.c_().getFirstVisiblePosition();
+                final View v = this.getListView().getChildAt(0);
+                this.listIndex = this.getListView().getFirstVisiblePosition();
                 // An empty list has no first child; the offset is then 0.
                 this.listOffset = v == null ? 0 : v.getTop();
                 outState.putInt("lstIndex", this.listIndex);

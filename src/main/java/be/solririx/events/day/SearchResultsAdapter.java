@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Lists search results, with a date header above the first event of each day.
  */
-class SearchResultsAdapter extends android.support.v4.widget.o {
+class SearchResultsAdapter extends android.support.v4.widget.CursorAdapter {
     /**
      * Cursor adapter for search results; a date header shows when a row's day differs from the
      * previous row's.
@@ -33,7 +33,7 @@ class SearchResultsAdapter extends android.support.v4.widget.o {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // Text is scaled once at inflation; binding reuses the scaled view.
         View v = View.inflate(context, LayoutIds.event_search_item, null);
         v = TextScaler.scaleText(context, v);
@@ -45,7 +45,7 @@ class SearchResultsAdapter extends android.support.v4.widget.o {
      * @param v view to use.
      */
     @Override
-    public void a(View v, Context context, Cursor cursor) {
+    public void bindView(View v, Context context, Cursor cursor) {
         final Event evt = Event.findById(fragment.getActivity(), cursor.getLong(0));
         final TextView headerDate = (TextView) v.findViewById(ViewIds.date);
 

@@ -225,7 +225,7 @@ public class EventDetailsActivityTest {
         EventDetailsActivity activity = Robolectric.buildActivity(EventDetailsActivity.class, intent).setup().recreate().get();
         AppDevice.settle(10);
 
-        assertEquals(1, activity.f().d().size());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals(1, ((ViewGroup) activity.findViewById(ViewIds.fragment)).getChildCount());
     }
 

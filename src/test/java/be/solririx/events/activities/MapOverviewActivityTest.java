@@ -58,7 +58,7 @@ public class MapOverviewActivityTest {
     }
 
     private static View mapView(MapOverviewActivity map) {
-        return ((SupportMapFragment) map.f().a(ViewIds.map)).getView();
+        return ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(ViewIds.map)).getView();
     }
 
     /** The marker labels (info windows) of the map, as "id title". */

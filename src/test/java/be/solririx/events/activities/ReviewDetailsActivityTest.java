@@ -100,7 +100,7 @@ public class ReviewDetailsActivityTest {
         // change; clear deletes it
         editor = Robolectric.buildActivity(ReviewDetailsActivity.class, review).setup().recreate().get();
         AppDevice.settle(10);
-        assertEquals(1, editor.f().d().size());
+        assertEquals(1, editor.getSupportFragmentManager().getFragments().size());
         bar = editor.findViewById(ViewIds.seekBar);
         assertEquals(49, bar.getProgress());
         assertEquals("Muddy paths", ((EditText) editor.findViewById(ViewIds.remarks)).getText().toString());

@@ -109,7 +109,7 @@ public class CalendarFragmentTest {
         assertEquals(1, day.getIntExtra("tab", -9));
 
         // a refresh, as StartActivity asks after a download: the progress bar until the cells load
-        ((Refreshable) activity.f().d().get(0)).refresh();
+        ((Refreshable) activity.getSupportFragmentManager().getFragments().get(0)).refresh();
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(View.GONE, calendar.getVisibility());
         AppDevice.settle(30);

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,8 +39,8 @@ public class DayListFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static <T> T fragment(ag activity, Class<T> type) {
-        for (Object fragment : activity.f().d()) {
+    private static <T> T fragment(AppCompatActivity activity, Class<T> type) {
+        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }

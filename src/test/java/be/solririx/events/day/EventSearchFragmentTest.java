@@ -90,19 +90,19 @@ public class EventSearchFragmentTest {
         field.setText("schelde");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(List.of("16 " + day(5) + " Scheldeprijs voor toeristen", "19 - Scheldewandeling",
-                "22 " + day(8) + " Scheldetocht"), rows(search.c_()));
+                "22 " + day(8) + " Scheldetocht"), rows(search.getListView()));
 
         // by city, sent by a tap at the field's right end (elsewhere a tap doesn't search)
         field.setText("leuven");
         tap(field, 10);
-        assertEquals(List.of(16L, 19L, 22L), ids(search.c_()));
-        Cursor previous = ((CursorAdapter) search.c_().getAdapter()).getCursor();
+        assertEquals(List.of(16L, 19L, 22L), ids(search.getListView()));
+        Cursor previous = ((CursorAdapter) search.getListView().getAdapter()).getCursor();
         tap(field, field.getWidth() - 5);
-        assertEquals(List.of(10L, 17L, 28L, 39L), ids(search.c_()));
+        assertEquals(List.of(10L, 17L, 28L, 39L), ids(search.getListView()));
         // the earlier search's rows are released
         assertTrue(previous.isClosed());
 
-        ListView list = search.c_();
+        ListView list = search.getListView();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
         Intent details = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(EventDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -111,19 +111,19 @@ public class EventSearchFragmentTest {
         // the query and the list position survive a configuration change
         field.setText("markt");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        search.c_().setSelectionFromTop(5, -30);
+        search.getListView().setSelectionFromTop(5, -30);
         AppDevice.settle(10);
         controller.recreate();
         AppDevice.settle(10);
         search = AppDevice.openTab(controller.get(), SEARCH_TAB, EventSearchFragment.class);
         field = controller.get().findViewById(ViewIds.search);
         assertEquals("markt", field.getText().toString());
-        assertEquals(List.of(11L, 13L, 17L, 21L, 24L, 26L, 30L, 34L, 39L), ids(search.c_()));
-        assertEquals(5, search.c_().getFirstVisiblePosition());
-        assertEquals(-30, search.c_().getChildAt(0).getTop());
+        assertEquals(List.of(11L, 13L, 17L, 21L, 24L, 26L, 30L, 34L, 39L), ids(search.getListView()));
+        assertEquals(5, search.getListView().getFirstVisiblePosition());
+        assertEquals(-30, search.getListView().getChildAt(0).getTop());
 
         field.setText("no such event");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(0, search.c_().getAdapter().getCount());
+        assertEquals(0, search.getListView().getAdapter().getCount());
     }
 }

@@ -110,7 +110,7 @@ public class ReviewCacheTest {
         EditText field = activity.findViewById(ViewIds.search);
         field.setText("Leuven");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView list = search.c_();
+        ListView list = search.getListView();
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getView(i, null, list));

@@ -1,27 +1,27 @@
-// Stand-in for the support library's FragmentPagerAdapter (shrunk name as): supplies one fragment per ViewPager page.
+// Stand-in for the support library's FragmentPagerAdapter: supplies one fragment per ViewPager page.
 package android.support.v4.app;
 
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class as {
-    private final ah manager;
+public abstract class FragmentPagerAdapter {
+    private final FragmentManager manager;
     // Each page's fragment, made once.
     private final SparseArray<Fragment> pages = new SparseArray<>();
 
-    public as(ah manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** The fragment for the page at this position. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     /** The number of pages. */
-    public abstract int b();
+    public abstract int getCount();
 
     /** The page's title; none by default. */
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
@@ -41,7 +41,7 @@ public abstract class as {
         String name = "android:switcher:" + pager.getId() + ":" + position;
         f = manager.findFragmentByTag(name);
         if (f == null) {
-            f = a(position);
+            f = getItem(position);
             f.tag = name;
             f.containerId = pager.getId();
             f.fragmentId = pager.getId();

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentManager (shrunk name ah): keeps an activity's fragments and moves them through their lifecycle.
+// Stand-in for the support library's FragmentManager: keeps an activity's fragments and moves them through their lifecycle.
 package android.support.v4.app;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ah {
+public class FragmentManager {
     // Sorted by attribute id, as obtainStyledAttributes requires.
     private static final int[] FRAGMENT_ATTRS = {android.R.attr.name, android.R.attr.id, android.R.attr.tag};
     private static final String VIEW_STATE = "android:view_state";
@@ -27,20 +27,20 @@ public class ah {
     private int state = Fragment.INITIALIZING;
     private boolean destroyed;
 
-    ah(FragmentActivity activity) {
+    FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** Begins a transaction; its commit runs at once, on the calling (main) thread. */
-    public ak a() {
-        return new ak(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     /**
      * The fragment with this id: the id given to its transaction (its container's id) or the
      * android:id of its layout tag; the most recently added one wins. Null when there is none.
      */
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         for (int i = added.size() - 1; i >= 0; i--) {
             if (added.get(i).fragmentId == id) {
                 return added.get(i);
@@ -55,7 +55,7 @@ public class ah {
     }
 
     /** The fragments added to this activity, in the order they were added (a live, read-only view). */
-    public List<Fragment> d() {
+    public List<Fragment> getFragments() {
         return addedView;
     }
 
@@ -116,12 +116,12 @@ public class ah {
                     + ": Must specify unique android:id, android:tag, or have a parent with an id for " + fname);
         }
 
-        Fragment f = id != View.NO_ID ? a(id) : null;
+        Fragment f = id != View.NO_ID ? findFragmentById(id) : null;
         if (f == null && tag != null) {
             f = findFragmentByTag(tag);
         }
         if (f == null && containerId != View.NO_ID) {
-            f = a(containerId);
+            f = findFragmentById(containerId);
         }
         if (f == null) {
             f = Fragment.instantiate(context, fname, null);

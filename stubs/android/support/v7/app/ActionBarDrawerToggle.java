@@ -1,5 +1,5 @@
-// Stand-in for appcompat's ActionBarDrawerToggle (shrunk name e): ties the action bar's home button to a DrawerLayout's start drawer.
-package android.support.v7.a;
+// Stand-in for appcompat's ActionBarDrawerToggle: ties the action bar's home button to a DrawerLayout's start drawer.
+package android.support.v7.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -16,14 +16,14 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
-public class e implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final int openDrawerContentDescRes;
     private final int closeDrawerContentDescRes;
     private Indicator indicator;
 
-    public e(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.openDrawerContentDescRes = openDrawerContentDescRes;
@@ -32,29 +32,29 @@ public class e implements DrawerLayout.DrawerListener {
 
     /** The drawer opened: the indicator turns into an arrow. */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         setPosition(true);
     }
 
     /** The drawer closed: the indicator turns back into the three bars. */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         setPosition(false);
     }
 
     /** Syncs the action bar's home indicator with the drawer's open state. */
-    public void a() {
+    public void syncState() {
         View drawer = drawerLayout.findDrawerWithGravity(Gravity.START);
         setPosition(drawer != null && drawerLayout.isDrawerOpen(drawer));
     }
 
     /** The configuration changed: the indicator is synced again. */
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
     /** Handles the home item (android.R.id.home) by opening or closing the drawer; false for other items. */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null || item.getItemId() != android.R.id.home) {
             return false;
         }

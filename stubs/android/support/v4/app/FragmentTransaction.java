@@ -1,14 +1,14 @@
-// Stand-in for the support library's FragmentTransaction (shrunk name ak): a batch of fragment adds, run on commit.
+// Stand-in for the support library's FragmentTransaction: a batch of fragment adds, run on commit.
 package android.support.v4.app;
 
 import java.util.ArrayList;
 
-public class ak {
-    private final ah manager;
+public class FragmentTransaction {
+    private final FragmentManager manager;
     private final ArrayList<Fragment> adds = new ArrayList<>();
     private boolean committed;
 
-    ak(ah manager) {
+    FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
@@ -16,7 +16,7 @@ public class ak {
      * Adds the fragment with its view going into the container of that id (looked up in the
      * activity when the view is made); the fragment is then found by that id.
      */
-    public ak a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         if (fragment.containerId != 0 && fragment.containerId != containerViewId) {
             throw new IllegalStateException("Can't change container ID of fragment " + fragment
                     + ": was " + fragment.containerId + " now " + containerViewId);
@@ -32,7 +32,7 @@ public class ak {
      * activity's current state: created now, its view made once the activity is created, then
      * started and resumed in step with the activity.
      */
-    public void a() {
+    public void commit() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
