@@ -45,7 +45,7 @@ public class DonateUtil {
 
     /**
      * skuIds and productIcons are parallel: getProducts pairs index i of one with index i of the
-     * other. Keep both the same length and order. SetupListener2 also queries the inventory with
+     * other. Keep both the same length and order. BillingSetupListener also queries the inventory with
      * exactly this list.
      */
     static final String[] skuIds = {"water_1", "pils_1", "duvel_1", "tripel_1", "trappist_1"};
@@ -312,12 +312,12 @@ public class DonateUtil {
             }
             // the public key is read from the application metadata
             this.billingClient = new BillingHelper(appContext, this.getBillingKey());
-            // ready stays false until SetupListener2 or InventoryListener calls flushCallbacks.
+            // ready stays false until BillingSetupListener or InventoryListener calls flushCallbacks.
             ready = false;
             this.billingClient.enableDebugLogging(false, "donate");
             InventoryQueryListener inventoryListener = new InventoryListener(this);
-            SetupFinishedListener setupListener = new SetupListener2(this, inventoryListener);
-            // Continues asynchronously. SetupListener2 queries the inventory, then
+            SetupFinishedListener setupListener = new BillingSetupListener(this, inventoryListener);
+            // Continues asynchronously. BillingSetupListener queries the inventory, then
             // InventoryListener stores it and flushes callbacks.
             this.billingClient.startSetup(setupListener);
         } catch (Exception e) {

@@ -18,7 +18,7 @@ class SkuAdapter extends ArrayAdapter<Sku> {
 	/**
 	 * The cast result is used without a check, so the row layout must contain the given id.
 	 */
-	private void setText2(View row, int txtViewId, String text) {
+	private void setText(View row, int txtViewId, String text) {
 		((TextView)row.findViewById(txtViewId)).setText(text);
 	}
 	
@@ -47,9 +47,9 @@ class SkuAdapter extends ArrayAdapter<Sku> {
 
 		// For a null item a recycled row keeps the texts and icon it showed before.
 		if(sku != null) {
-			setText2(row, ViewIds.text, sku.title);
-			setText2(row, ViewIds.descriptionTxt, sku.description);
-			setText2(row, ViewIds.priceTxt, sku.price);
+			setText(row, ViewIds.text, sku.title);
+			setText(row, ViewIds.descriptionTxt, sku.description);
+			setText(row, ViewIds.priceTxt, sku.price);
 			
 			ImageView img = (ImageView) row.findViewById(ViewIds.img);
 			img.setImageResource(sku.iconRes);

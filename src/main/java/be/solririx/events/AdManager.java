@@ -28,21 +28,21 @@ import org.json.JSONObject;
 public class AdManager {
     private static Boolean interstitialShown = false;
     // Volatile: fetchRemoteConfig swaps them on its background thread.
-    private static volatile AdConfig2 interstitialConfig;
-    private static volatile AdConfig2 bannerConfig;
+    private static volatile AdConfig interstitialConfig;
+    private static volatile AdConfig bannerConfig;
 
     /**
      * Triggers the one-time load when no banner config is set yet. It can still return null if
      * nothing could be loaded.
      */
-    public static AdConfig2 getBannerConfig(Context context) {
+    public static AdConfig getBannerConfig(Context context) {
         if(bannerConfig==null) {
             loadConfig(context);
         }
         return bannerConfig;
     }
 
-    private static AdConfig2 getInterstitialConfig(Context context) {
+    private static AdConfig getInterstitialConfig(Context context) {
         if(interstitialConfig==null) {
             loadConfig(context);
         }
@@ -231,7 +231,7 @@ public class AdManager {
      */
     static void loadBannerAt(Activity activity, LinearLayout layout, int i) {
         // Read once, so the count and the account come from the same config.
-        AdConfig2 config = getBannerConfig(activity);
+        AdConfig config = getBannerConfig(activity);
         if(i<config.getAccountCount()){
             AdSlot account = config.getAccount(i);
             if(!account.active) {
@@ -304,7 +304,7 @@ public class AdManager {
      * Ads need an enabled config, a network connection, no HIDE_AD voucher and no donation. Any
      * exception counts as "don't show".
      */
-    public static boolean shouldShowAds(Context context, AdConfig2 config) {
+    public static boolean shouldShowAds(Context context, AdConfig config) {
         try {
             return isAdEnabled(config) && context != null && AppUtils.isOnline(context) && !VoucherManager.hasVoucher(context, "HIDE_AD") && !DonateUtil.getInstance(context).isDonated();
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class AdManager {
      * Excludes API levels below 9 and level 13 exactly. Only the primary account's active flag
      * counts, so turning it off disables ads even when other accounts are active.
      */
-    private static boolean isAdEnabled(AdConfig2 config) {
+    private static boolean isAdEnabled(AdConfig config) {
         return Build.VERSION.SDK_INT >= 9 &&
                 Build.VERSION.SDK_INT != 13 &&
                 config != null &&
@@ -348,7 +348,7 @@ public class AdManager {
      * empty id stops the chain. The DFP failure listener retries with index+1.
      */
     public static void loadInterstitial(Context context, int index) {
-        AdConfig2 config = getInterstitialConfig(context);
+        AdConfig config = getInterstitialConfig(context);
         if(index < config.getAccountCount())
         {
             AdSlot account = config.getAccount(index);
@@ -372,19 +372,19 @@ public class AdManager {
                 interstitialAd = new InterstitialAd(context.getApplicationContext());
                 interstitialAd.setAdUnitId(id);
                 interstitialAd.setAdListener(new AdmobInterstitialAdListener(context, index));
-                AdRequest adRequest2 = AdManager.buildAdRequest();
-                interstitialAd.loadAd(adRequest2);
+                AdRequest adRequest = AdManager.buildAdRequest();
+                interstitialAd.loadAd(adRequest);
             }
 
             if ("dfp".equals(type)) {
 
-                String id2 = account.id;
+                String id = account.id;
 
-                if(id2==null || id2.length()==0) {
+                if(id==null || id.length()==0) {
                     return;
                 }
                 publisherInterstitialAd = new PublisherInterstitialAd(context.getApplicationContext());
-                publisherInterstitialAd.setAdUnitId(id2);
+                publisherInterstitialAd.setAdUnitId(id);
                 publisherInterstitialAd.setAdListener(new InterstitialAdListener(context, index));
                 PublisherAdRequest adRequest = AdManager.buildPublisherAdRequest();
                 publisherInterstitialAd.loadAd(adRequest);
@@ -448,8 +448,8 @@ public class AdManager {
         try {
             // Saved configs from an earlier remote fetch take priority. If either one is missing,
             // the bundled raw ad_config replaces both.
-            bannerConfig = AdConfig2.load(context, "banner");
-            interstitialConfig = AdConfig2.load(context, "interstitial");
+            bannerConfig = AdConfig.load(context, "banner");
+            interstitialConfig = AdConfig.load(context, "interstitial");
             if(bannerConfig != null && interstitialConfig != null) {
                 return;
             }
@@ -463,8 +463,8 @@ public class AdManager {
             }
             // The bundled JSON uses the key "banners", while the remote JSON in fetchRemoteConfig
             // uses "banner".
-            bannerConfig = AdConfig2.fromJson(root.getJSONObject("banners"));
-            interstitialConfig = AdConfig2.fromJson(root.getJSONObject("interstitial"));
+            bannerConfig = AdConfig.fromJson(root.getJSONObject("banners"));
+            interstitialConfig = AdConfig.fromJson(root.getJSONObject("interstitial"));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -482,14 +482,14 @@ public class AdManager {
             if(AppUtils.isOnline(context)) {
                 JSONObject jsonRoot = AppUtils.fetchJson(context.getString(R.string.ad_config_url));
                 JSONObject ad = jsonRoot == null ? null : jsonRoot.getJSONObject("ad");
-                AdConfig2 banner = ad == null ? null : AdConfig2.fromJson(ad.getJSONObject("banner"));
+                AdConfig banner = ad == null ? null : AdConfig.fromJson(ad.getJSONObject("banner"));
                 if(banner != null) {
                     bannerConfig = banner;
                     bannerConfig.save(context, "banner");
                 }
-                AdConfig2 interstitialConfig2 = ad == null ? null : AdConfig2.fromJson(ad.getJSONObject("interstitial"));
-                if(interstitialConfig2 != null) {
-                    interstitialConfig = interstitialConfig2;
+                AdConfig interstitial = ad == null ? null : AdConfig.fromJson(ad.getJSONObject("interstitial"));
+                if(interstitial != null) {
+                    interstitialConfig = interstitial;
                     interstitialConfig.save(context, "interstitial");
                 }
                 // Schedules the next refresh 24*60*60*1000 = 86,400,000 ms ahead. This is reached

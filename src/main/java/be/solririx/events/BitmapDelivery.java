@@ -3,7 +3,7 @@ package be.solririx.events;
 import android.graphics.Bitmap;
 
 /**
- * Posted by ImageLoader2.deliver so the listener runs on the UI thread. The bitmap is never null.
+ * Posted by BitmapLoader.deliver so the listener runs on the UI thread. The bitmap is never null.
  */
 final class BitmapDelivery implements Runnable {
     final BitmapListener callback;

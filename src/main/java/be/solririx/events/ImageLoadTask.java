@@ -25,24 +25,24 @@ final class ImageLoadTask implements Runnable {
     public void run() {
         Bitmap bmp = null;
         try {
-            final String key = ImageLoader2.hashKey(url);
-            File file = ImageLoader2.findCachedFile(activity, key);
+            final String key = BitmapLoader.hashKey(url);
+            File file = BitmapLoader.findCachedFile(activity, key);
             if (file != null) {
-                bmp = ImageLoader2.decodeFile(file);
-                ImageLoader2.deliver(activity, bmp, callback);
+                bmp = BitmapLoader.decodeFile(file);
+                BitmapLoader.deliver(activity, bmp, callback);
             } else {
-                File diskCacheDir = ImageLoader2.pickCacheDirectory(activity);
+                File diskCacheDir = BitmapLoader.pickCacheDirectory(activity);
                 if (diskCacheDir == null) {
-                    bmp = ImageLoader2.fetchBitmap(url);
-                    ImageLoader2.deliver(activity, bmp, callback);
+                    bmp = BitmapLoader.fetchBitmap(url);
+                    BitmapLoader.deliver(activity, bmp, callback);
                 } else if (AppUtils.isOnline(activity)) {
                     File localFile = new File(diskCacheDir, key);
-                    ImageLoader2.download(url, localFile);
+                    BitmapLoader.download(url, localFile);
                     // Trimming runs after the download, so the new file counts toward the 99-file
                     // limit.
-                    ImageLoader2.trimCacheDirectory(activity);
-                    bmp = ImageLoader2.decodeFile(localFile);
-                    ImageLoader2.deliver(activity, bmp, callback);
+                    BitmapLoader.trimCacheDirectory(activity);
+                    bmp = BitmapLoader.decodeFile(localFile);
+                    BitmapLoader.deliver(activity, bmp, callback);
                 }
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import be.solririx.events.model.Event;
 
 /**
  * Loads map images of the events' places from the static map service into image views, through
- * ImageLoader2 and its cache.
+ * BitmapLoader and its cache.
  */
 public class ImageLoader {
 
@@ -19,7 +19,7 @@ public class ImageLoader {
     /** The map around one place, with a marker on it. */
     public static void load(Activity activity, float latitude, float longitude, ImageView imageView) {
         String place = place(latitude, longitude);
-        ImageLoader2.load(activity, STATIC_MAP + "&zoom=13&center=" + place + "&markers=" + place,
+        BitmapLoader.load(activity, STATIC_MAP + "&zoom=13&center=" + place + "&markers=" + place,
                 new ImageViewTarget(imageView, null));
     }
 
@@ -33,7 +33,7 @@ public class ImageLoader {
             markers.append(markers.length() == 0 ? "" : "|")
                     .append(place(event.latitude, event.longitude));
         }
-        ImageLoader2.load(activity, STATIC_MAP + "&markers=" + markers, new ImageViewTarget(imageView, swapView));
+        BitmapLoader.load(activity, STATIC_MAP + "&markers=" + markers, new ImageViewTarget(imageView, swapView));
     }
 
     private static String place(float latitude, float longitude) {

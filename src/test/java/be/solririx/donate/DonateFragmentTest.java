@@ -100,7 +100,7 @@ public class DonateFragmentTest {
         assertEquals(View.VISIBLE, visibility(activity, ViewIds.confirm));
 
         // the day screen promotes donations to a user with an ad blocker, and shows no ads after a donation
-        DayActivity.start2(activity, AppUtils.today(), 2);
+        DayActivity.start(activity, AppUtils.today(), 2);
         Intent day = shadowOf(activity).getNextStartedActivity();
         assertFalse(day.getBooleanExtra("donate", true));
         DayActivity dayActivity = Robolectric.buildActivity(DayActivity.class, day.putExtra("donate", true)).setup().get();

@@ -41,7 +41,7 @@ public class AdManagerFallbackTest {
     }
 
     private void saveConfig(String key, String dfpId) throws Exception {
-        AdConfig2.fromJson(new JSONObject("{\"accounts\": [{\"type\": \"admob\", \"id\": \"ca-app-pub-1/broken\", \"active\": true},"
+        AdConfig.fromJson(new JSONObject("{\"accounts\": [{\"type\": \"admob\", \"id\": \"ca-app-pub-1/broken\", \"active\": true},"
                 + " {\"type\": \"dfp\", \"id\": \"" + dfpId + "\", \"active\": true}]}")).save(context, key);
     }
 

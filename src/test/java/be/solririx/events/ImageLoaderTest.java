@@ -91,15 +91,15 @@ public class ImageLoaderTest {
         File file = new File(context.getCacheDir(), "map");
         AppDevice.answerFromCache("staticmap", new byte[20000], 8192);
         try {
-            ImageLoader2.download(url, file);
+            BitmapLoader.download(url, file);
         } finally {
             ResponseCache.setDefault(null);
         }
         assertFalse(file.exists());
 
         AppDevice.startServers();
-        ImageLoader2.download(url, file);
-        assertNotNull(ImageLoader2.decodeFile(file));
+        BitmapLoader.download(url, file);
+        assertNotNull(BitmapLoader.decodeFile(file));
         assertFalse(openFiles().contains(file.toPath().toRealPath()));
     }
 }

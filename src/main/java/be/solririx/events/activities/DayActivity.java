@@ -23,7 +23,7 @@ import be.solririx.events.StringResources;
 import be.solririx.events.TabInfo;
 import be.solririx.events.ViewIds;
 import be.solririx.events.day.DistanceListFragment;
-import be.solririx.events.day.DayListFragment2;
+import be.solririx.events.day.DayEventListFragment;
 import be.solririx.events.model.Event;
 import be.solririx.events.model.EventDay;
 
@@ -56,7 +56,7 @@ public class DayActivity extends TabsActivity {
      * Builds the intent for a day. The "donate" extra is false when ads are off or when the
      * ad-block check returns anything but 1001. Otherwise it is chosen at random.
      */
-    public static void start2(Context context, DateTime date, int tabId) {
+    public static void start(Context context, DateTime date, int tabId) {
 
         Intent i = new Intent(context, DayActivity.class);
         i.putExtra("DT", date);
@@ -206,9 +206,9 @@ public class DayActivity extends TabsActivity {
             tabs.add(donateInfo);
         }
 
-        tabs.add(createNavItem(getString(StringResources.by_city), DayListFragment2.class, DayListFragment2.createArguments(date,
+        tabs.add(createNavItem(getString(StringResources.by_city), DayEventListFragment.class, DayEventListFragment.createArguments(date,
                 1)));
-        tabs.add(createNavItem(getString(StringResources.by_name), DayListFragment2.class, DayListFragment2.createArguments(date,
+        tabs.add(createNavItem(getString(StringResources.by_name), DayEventListFragment.class, DayEventListFragment.createArguments(date,
                 0)));
         return tabs.toArray(new TabInfo[tabs.size()]);
     }

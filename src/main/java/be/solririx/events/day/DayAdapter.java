@@ -19,9 +19,9 @@ class DayAdapter extends ArrayAdapter {
      */
     final EventsListFragment fragment;
 
-    DayAdapter(EventsListFragment fragment, Context context, int forecastItem,
-               int forecastItem1, List objects) {
-        super(context, forecastItem, forecastItem1, objects);
+    DayAdapter(EventsListFragment fragment, Context context, int resource,
+               int textViewResourceId, List objects) {
+        super(context, resource, textViewResourceId, objects);
         this.fragment = fragment;
     }
 

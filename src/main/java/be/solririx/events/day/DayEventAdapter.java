@@ -15,9 +15,9 @@ import java.util.List;
  */
 class DayEventAdapter extends ArrayAdapter<Event> {
 
-    final DayListFragment2 fragment;
+    final DayEventListFragment fragment;
 
-    DayEventAdapter(DayListFragment2 fragment, Context context, int resource, List<Event> objects) {
+    DayEventAdapter(DayEventListFragment fragment, Context context, int resource, List<Event> objects) {
         super(context, resource, objects);
         this.fragment = fragment;
     }

@@ -79,7 +79,7 @@ public class DayListFragment extends ListFragment implements Refreshable
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
 		EventDay slot = (EventDay) getListAdapter().getItem(position);
-		DayActivity.start2(getActivity(), slot.date,-1);
+		DayActivity.start(getActivity(), slot.date,-1);
 	}
 
 	@Override

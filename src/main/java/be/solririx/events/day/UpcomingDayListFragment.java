@@ -32,7 +32,7 @@ public class UpcomingDayListFragment extends DistanceAwareListFragment implement
 	@Override
 	public void onItemClick(View layout, int position, long rowId)
 	{
-		DayActivity.start2(getActivity(), ((EventDay) getItem(position)).date,0);
+		DayActivity.start(getActivity(), ((EventDay) getItem(position)).date,0);
 	}
 
 	@Override

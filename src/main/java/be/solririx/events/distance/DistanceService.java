@@ -213,10 +213,8 @@ public class DistanceService {
         if(!isEnabled(context)) return;
 
         pendingRequests = new ArrayList();
-        Thread worker = new Thread(new ClearDistancesTask(context));
-        worker.start();
-        Thread worker2 = new Thread(new ResetTravelDistanceTask(context));
-        worker2.start();
+        new Thread(new ClearDistancesTask(context)).start();
+        new Thread(new ResetTravelDistanceTask(context)).start();
     }
 
     public static void resetTag(View view) {

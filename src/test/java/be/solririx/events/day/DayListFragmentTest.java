@@ -83,7 +83,7 @@ public class DayListFragmentTest {
         AppDevice.settle(30);
         TabLayout tabs = day.findViewById(ViewIds.tabLayout);
         assertTrue(tabs.getChildAt(2).isSelected());
-        ListView events = fragment(day, DayListFragment2.class).getListView();
+        ListView events = fragment(day, DayEventListFragment.class).getListView();
         assertEquals(3, events.getAdapter().getCount());
         assertEquals("A", text(row(events, 0), ViewIds.day));
         assertEquals("Aalst", text(row(events, 0), android.R.id.text1));

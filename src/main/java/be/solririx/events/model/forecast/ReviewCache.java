@@ -83,7 +83,7 @@ public class ReviewCache extends SQLiteOpenHelper
      * Empty, so raising the version passed to super would leave the existing table as it is.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {}
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {}
 
     private Cursor queryByScore(SQLiteDatabase db)
     {

@@ -16,15 +16,15 @@ final class ReviewLookupTask implements Runnable
     final int dayOfYear;
     final float lat, lon;
 
-    ReviewLookupTask(Context c, long r, int d, float lat, float lon, Handler h, ScoreCallback cb)
+    ReviewLookupTask(Context context, long rowId, int dayOfYear, float lat, float lon, Handler handler, ScoreCallback callback)
     {
-        context = c;
-        rowId = r;
-        dayOfYear = d;
+        this.context = context;
+        this.rowId = rowId;
+        this.dayOfYear = dayOfYear;
         this.lat = lat;
         this.lon = lon;
-        handler = h;
-        callback = cb;
+        this.handler = handler;
+        this.callback = callback;
     }
 
     @Override

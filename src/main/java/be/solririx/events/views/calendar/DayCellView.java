@@ -151,7 +151,7 @@ public class DayCellView extends TextView implements View.OnClickListener {
   public void onClick(View view) {
     // Taps on days without events are ignored.
     if (!noEvents) {
-      DayActivity.start2(getContext(), date, 1);
+      DayActivity.start(getContext(), date, 1);
     }
   }
 

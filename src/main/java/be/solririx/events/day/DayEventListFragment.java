@@ -17,7 +17,7 @@ import org.joda.time.DateTime;
 /**
  * Lists one day's events, sorted by name when sort is 0 and by city for any other value.
  */
-public class DayListFragment2 extends ListFragment {
+public class DayEventListFragment extends ListFragment {
 
     final DayItemBinder renderer = new DayItemBinder();
     private DateTime day;

@@ -14,28 +14,28 @@ import org.json.JSONObject;
  * List of ad accounts, stored as JSON in the private "ad" preferences under a key the caller
  * chooses.
  */
-public class AdConfig2 {
+public class AdConfig {
 
-	private List accounts;
+	private List<AdSlot> accounts;
 
-	private AdConfig2(JSONObject config1) {
+	private AdConfig(JSONObject json) {
 		accounts = new ArrayList<>();
 
 		// The top-level fields describe a single account. It is kept only when active and when its
 		// id is non-empty, and it then comes first, becoming the primary account.
-		boolean active = config1.optBoolean("active", false);
-		String type = config1.optString("type", "admob");
-		String id = config1.optString("id", "");
+		boolean active = json.optBoolean("active", false);
+		String type = json.optString("type", "admob");
+		String id = json.optString("id", "");
 		if ((id == null) || id.isEmpty()) { active = false; }
 
 		if (active) { accounts.add(new AdSlot(active, type, id)); }
 
 		try {
-			JSONArray arr = config1.optJSONArray("accounts");
+			JSONArray arr = json.optJSONArray("accounts");
 			if (arr != null) {
 				for (int i = 0; i < arr.length(); ++i) {
-					JSONObject config2 = arr.getJSONObject(i);
-					accounts.add(new AdSlot(config2));
+					JSONObject accountJson = arr.getJSONObject(i);
+					accounts.add(new AdSlot(accountJson));
 				}
 			}
 		} catch (JSONException e) {
@@ -44,7 +44,7 @@ public class AdConfig2 {
 		}
 	}
 
-	public static AdConfig2 load(Context ctx, String key) {
+	public static AdConfig load(Context ctx, String key) {
 		SharedPreferences prefs = ctx.getSharedPreferences("ad", Context.MODE_PRIVATE);
 		String jsonStr = prefs.getString(key, null);
 		if (jsonStr != null) {
@@ -57,8 +57,8 @@ public class AdConfig2 {
 	/**
 	 * Returns null for unparseable JSON instead of throwing.
 	 */
-	private static AdConfig2 parse(String json) {
-		AdConfig2 config = null;
+	private static AdConfig parse(String json) {
+		AdConfig config = null;
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			config = fromJson(jsonObject);
@@ -68,8 +68,8 @@ public class AdConfig2 {
 		return config;
 	}
 
-	public static AdConfig2 fromJson(JSONObject json1) {
-		return (json1 == null) ? null : new AdConfig2(json1);
+	public static AdConfig fromJson(JSONObject json) {
+		return (json == null) ? null : new AdConfig(json);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class AdConfig2 {
 		JSONObject config = new JSONObject();
 		JSONArray arr = new JSONArray();
 		for (int i = 0; i < accounts.size(); ++i) {
-			arr.put(((AdSlot)accounts.get(i)).toJson());
+			arr.put(accounts.get(i).toJson());
 		}
 		try {
 			config.put("accounts", arr);
@@ -100,7 +100,7 @@ public class AdConfig2 {
 		if (accounts.size() == 0) {
 			return new AdSlot(false, "none", "");
 		} else {
-			return (AdSlot) accounts.get(0);
+			return accounts.get(0);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class AdConfig2 {
 	 * Throws IndexOutOfBoundsException for an index outside 0 to getAccountCount() - 1.
 	 */
 	public AdSlot getAccount(int index) {
-		return (AdSlot) accounts.get(index);
+		return accounts.get(index);
 	}
 
 	public int getAccountCount() {

@@ -23,7 +23,7 @@ import java.util.List;
  * Loads bitmaps on a background thread. Downloads are cached as files named by a hash of the URL,
  * in "bmp" subdirectories of the internal and external cache directories.
  */
-class ImageLoader2 {
+class BitmapLoader {
 
     private static boolean cleaning = false;
     private static File cacheDirectory;
