@@ -180,9 +180,9 @@ public class DonateUtil {
     }
 
     public static void clearDonationFlag(Context appContext) {
-        // Mode 0 is Context.MODE_PRIVATE. The "donate" file and "donationActive" key must match
+        // The "donate" file and "donationActive" key must match
         // saveDonationFlag and readDonationFlag.
-        SharedPreferences settings = appContext.getSharedPreferences("donate", 0);
+        SharedPreferences settings = appContext.getSharedPreferences("donate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("donationActive");
         editor.apply();
@@ -201,16 +201,15 @@ public class DonateUtil {
             return;
         }
         // We know the user sent a donation, remember this fact.
-        SharedPreferences settings = appContext.getSharedPreferences("donate", 0);
+        SharedPreferences settings = appContext.getSharedPreferences("donate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("donationActive", true);
         editor.apply();
     }
 
     private static boolean readDonationFlag(Context appContext) {
-        SharedPreferences settings = appContext.getSharedPreferences("donate", 0);
-        boolean donated = settings.getBoolean("donationActive", false);
-        return donated;
+        SharedPreferences settings = appContext.getSharedPreferences("donate", Context.MODE_PRIVATE);
+        return settings.getBoolean("donationActive", false);
     }
 
     /**

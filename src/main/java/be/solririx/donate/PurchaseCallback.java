@@ -25,8 +25,7 @@ class PurchaseCallback extends ResultCallback {
             owner.billingClient.launchPurchaseFlow(activity, sku, 326, owner.purchaseListener);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast t = Toast.makeText(activity, "Sorry, something unexpected occured during purchase.", Toast.LENGTH_LONG);
-            t.show();
+            Toast.makeText(activity, "Sorry, something unexpected occured during purchase.", Toast.LENGTH_LONG).show();
         }
     }
 }

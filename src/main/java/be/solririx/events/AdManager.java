@@ -3,6 +3,7 @@ package be.solririx.events;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -317,8 +318,8 @@ public class AdManager {
      * counts, so turning it off disables ads even when other accounts are active.
      */
     private static boolean isAdEnabled(AdConfig config) {
-        return Build.VERSION.SDK_INT >= 9 &&
-                Build.VERSION.SDK_INT != 13 &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD &&
+                Build.VERSION.SDK_INT != Build.VERSION_CODES.HONEYCOMB_MR2 &&
                 config != null &&
                 config.getPrimaryAccount().active;
     }
@@ -385,7 +386,7 @@ public class AdManager {
                 }
                 publisherInterstitialAd = new PublisherInterstitialAd(context.getApplicationContext());
                 publisherInterstitialAd.setAdUnitId(id);
-                publisherInterstitialAd.setAdListener(new InterstitialAdListener(context, index));
+                publisherInterstitialAd.setAdListener(new PublisherInterstitialAdListener(context, index));
                 PublisherAdRequest adRequest = AdManager.buildPublisherAdRequest();
                 publisherInterstitialAd.loadAd(adRequest);
             }
@@ -492,9 +493,9 @@ public class AdManager {
                     interstitialConfig = interstitial;
                     interstitialConfig.save(context, "interstitial");
                 }
-                // Schedules the next refresh 24*60*60*1000 = 86,400,000 ms ahead. This is reached
+                // Schedules the next refresh a day ahead. This is reached
                 // only when online and nothing before it threw.
-                AppPrefs.getInstance(context).setNextRemoteConfig(new Date(new Date().getTime()+24*60*60*1000));
+                AppPrefs.getInstance(context).setNextRemoteConfig(new Date(new Date().getTime()+DateUtils.DAY_IN_MILLIS));
             }
 
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * The AdMob twin of InterstitialAdListener.
+ * The AdMob twin of PublisherInterstitialAdListener.
  */
 final class AdmobInterstitialAdListener extends AdListener {
     final Context context;

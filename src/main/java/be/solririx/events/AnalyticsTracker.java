@@ -14,7 +14,7 @@ public class AnalyticsTracker {
 
     private static Tracker tracker;
 
-    public static void onActivityResume(Activity activity) {
+    public static void onActivityStop(Activity activity) {
     }
 
     public static void initialize(Activity activity) {

@@ -101,7 +101,7 @@ public class AppComponents extends Application {
      * The address the drawer header opens, or null when none is configured.
      */
     public String getHeaderLink() {
-        return AppUtils.getConfigValue(this, "header.link", (String) null);
+        return AppUtils.getConfigValue(this, "header.link", null);
     }
 
     /**

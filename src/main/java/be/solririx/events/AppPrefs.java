@@ -2,6 +2,7 @@ package be.solririx.events;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import java.util.Date;
 
@@ -38,8 +39,8 @@ public final class AppPrefs {
             result = getDaysSinceInstall();
         } else {
             final Date dtNow = new Date();
-            // 86400000 ms is one day, and integer division truncates: 47 hours gives 1.
-            result = (int) ((dtNow.getTime() - installDate) / 86400000);
+            // Integer division truncates: 47 hours gives 1.
+            result = (int) ((dtNow.getTime() - installDate) / DateUtils.DAY_IN_MILLIS);
         }
         return result;
     }
@@ -57,7 +58,7 @@ public final class AppPrefs {
                 result = 0;
             } else {
                 final Date dtNow = new Date();
-                cachedAdReqDays = (int) ((dtNow.getTime() - adReqDate) / 86400000);
+                cachedAdReqDays = (int) ((dtNow.getTime() - adReqDate) / DateUtils.DAY_IN_MILLIS);
                 result = cachedAdReqDays;
             }
         }
@@ -78,7 +79,7 @@ public final class AppPrefs {
             result = 0;
         } else {
             final Date dtNow = new Date();
-            result = (int) ((dtNow.getTime() - installDate) / 86400000);
+            result = (int) ((dtNow.getTime() - installDate) / DateUtils.DAY_IN_MILLIS);
         }
         return result;
     }

@@ -34,8 +34,7 @@ class BitmapLoader {
      */
     public static void load(Activity activity, String imageUrl, BitmapListener callback) {
         if (activity == null || imageUrl == null || callback == null) { return; }
-        Thread thread = new Thread(new ImageLoadTask(imageUrl, activity, callback));
-        thread.start();
+        new Thread(new ImageLoadTask(imageUrl, activity, callback)).start();
     }
 
     /**
@@ -76,8 +75,7 @@ class BitmapLoader {
      * For example, -1 gives "ffffffffffffffff".
      */
     static String hashKey(String key) {
-        String hashString = Long.toHexString(key.hashCode());
-        return hashString;
+        return Long.toHexString(key.hashCode());
     }
 
     /**
@@ -113,8 +111,7 @@ class BitmapLoader {
             }
         }
 
-        File[] files = fileList.toArray(new File[fileList.size()]);
-        return files;
+        return fileList.toArray(new File[fileList.size()]);
     }
 
     private static List listCachedFiles(Context context) {

@@ -32,7 +32,7 @@ public final class EventDatabase {
     public static String statusMessage;
     private static final String[] basicFieldColumns = new String[]{"_id", "Column", "Label", "FieldType"};
     private static final String[] extendedFieldColumns = new String[]{"_id", "Column", "Label", "FieldType", "FieldType2"};
-    public static int refCount = 0;
+    public static int dataVersion = 0;
     private static int schemaVersion = 0;
     private final String dbPath;
     private static boolean downloading = false;
@@ -90,18 +90,18 @@ public final class EventDatabase {
      * Open file to see if it's a valid database.
      *
      * @param file     file to download to, a TMP name
-     * @param urlToRss url
+     * @param dbUrl url
      * @return whether successful
      */
-    private static boolean downloadToFile(Context ctx, final File file, final String urlToRss) {
+    private static boolean downloadToFile(Context ctx, final File file, final String dbUrl) {
         // An IOException, or a file that SQLite cannot open or check, is turned into false.
-        AppUtils.log("downloadToFinalHelper: " + urlToRss + " => " + file);
+        AppUtils.log("downloadToFile: " + dbUrl + " => " + file);
         URL url;
         HttpURLConnection connection;
         FileOutputStream outputStream = null;
         EventDatabase db = null;
         try {
-            url = new URL(urlToRss);
+            url = new URL(dbUrl);
             connection = (HttpURLConnection) url.openConnection();
             AppUtils.log("downloadToFinalHelper - connect");
             try {
@@ -173,7 +173,7 @@ public final class EventDatabase {
         statusMessage = "";
         downloading = true;
         try {
-            retain();
+            bumpDataVersion();
             EventDay.clearCache();
             // for good measure
             Event.resetColumnIndexes();
@@ -234,8 +234,8 @@ public final class EventDatabase {
 
     }
 
-    public static void retain() {
-        refCount++;
+    public static void bumpDataVersion() {
+        dataVersion++;
     }
 
     public static void deleteDatabase(Context context) {

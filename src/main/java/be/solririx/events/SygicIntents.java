@@ -15,8 +15,7 @@ public class SygicIntents {
 
 		// If no installed app handles this URI scheme, startActivity throws
 		// ActivityNotFoundException.
-		Intent intent = new Intent(Intent.ACTION_VIEW,
+		return new Intent(Intent.ACTION_VIEW,
 				  Uri.parse(uri));
-		return intent;
 	}
 }

@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 
 public class TabInfo
 {
-	public String tag;
-	public int type;
+	public String title;
+	public int icon;
 	public Class fragmentClass;
 	public Bundle args;
 
@@ -24,26 +24,25 @@ public class TabInfo
 	{
 		Bundle args = getArgs();
 		// A null fragmentClass throws NullPointerException here.
-		Fragment fragment = Fragment.instantiate(context, getFragmentClass().getName(), args);
-		return fragment;
+		return Fragment.instantiate(context, getFragmentClass().getName(), args);
 	}
 
 	public Class getFragmentClass()
 	{
 		return fragmentClass;
 	}
-	public String getTag() {return tag;}
-	public int getType()
+	public String getTitle() {return title;}
+	public int getIcon()
 	{
-		return type;
+		return icon;
 	}
 	/**
-	 * Returns the tag, which may be null.
+	 * Returns the title, which may be null.
 	 */
 	@Override
 	public String toString()
 	{
-		return getTag();
+		return getTitle();
 	}
 
 }

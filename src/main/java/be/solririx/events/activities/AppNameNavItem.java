@@ -21,12 +21,12 @@ class AppNameNavItem extends TabInfo {
     }
 
     @Override
-    public String getTag() {
+    public String getTitle() {
         return this.activity.getResources().getString(StringResources.app_name);
     }
 
     @Override
-    public int getType() {
+    public int getIcon() {
         return DrawableRes.icon_date;
     }
 

@@ -92,7 +92,7 @@ public class DayActivity extends TabsActivity {
     boolean pending = false;
     Thread thread = null;
 
-    private void getTitle(int pos){
+    private void updateHeader(int pos){
         // Nothing happens before the header image exists or when the tab is unchanged. A
         // background update starts only when moving onto tab 0 or off it; the starting value -1
         // counts as off.
@@ -115,7 +115,7 @@ public class DayActivity extends TabsActivity {
             return;
         }
         // Show the first five previews
-        getFragment(5);
+        schedulePreviews(5);
     }
 
 
@@ -159,17 +159,17 @@ public class DayActivity extends TabsActivity {
     @Override
     void onTabSelected(TabLayout.Tab tab) {
         super.onTabSelected(tab);
-        getTitle(tab.getPosition());
+        updateHeader(tab.getPosition());
     }
 
     /** Schedule a preview update on a background thread */
-    public void getFragment(int fragMenuId) {
-        if(fragMenuId <= 0){
+    public void schedulePreviews(int count) {
+        if(count <= 0){
             return;
         }
         // Only the first call starts a thread. Later calls just overwrite pendingTab and set
         // pending again.
-        pendingTab = fragMenuId;
+        pendingTab = count;
         pending = true;
         if(thread == null){
             thread = new Thread(new DayLoaderRunnable(this));
@@ -322,8 +322,8 @@ public class DayActivity extends TabsActivity {
 
         AdManager.resumeBannerAds(this, getRootLayout());
 
-        // Re-applies the header for the visible page; getTitle ignores a page that hasn't changed.
+        // Re-applies the header for the visible page; updateHeader ignores a page that hasn't changed.
         int currentPage = pager.getCurrentItem(); // 0 = start
-        getTitle(currentPage);
+        updateHeader(currentPage);
     }
 }

@@ -40,7 +40,7 @@ class DayTabItem extends TabInfo {
      * less_than_km format.
      */
     @Override
-    public String getTag() {
+    public String getTitle() {
         AppPrefs data = activity.initViews();
         int distance = data.getMaxTravelDistance();
 

@@ -23,7 +23,7 @@ class DistanceNavItem extends TabInfo {
     }
 
     @Override
-    public String getTag() {
+    public String getTitle() {
         // distance limit in km
         String lessThenKm = activity.getString(StringResources.less_than_km);
         return String.format(Locale.getDefault(),
@@ -31,7 +31,7 @@ class DistanceNavItem extends TabInfo {
     }
 
     @Override
-    public int getType() {
+    public int getIcon() {
         return DrawableRes.icon_address;
     }
 }

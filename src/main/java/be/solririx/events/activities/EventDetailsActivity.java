@@ -69,22 +69,22 @@ public class EventDetailsActivity extends AppCompatActivity {
      * Values are not range-checked and the Date constructor rolls them over, so 25:00 becomes
      * 01:00 the next day.
      */
-    private static List parseTimes(Date date, String html) {
+    private static List parseTimes(Date date, String text) {
 
         ArrayList<Date> times = new ArrayList<Date>();
-        Pattern pt = Pattern.compile("\\d{1,2}(\\.|:)\\d{2}");
-        Matcher m = pt.matcher(html);
+        Pattern timePattern = Pattern.compile("\\d{1,2}(\\.|:)\\d{2}");
+        Matcher matcher = timePattern.matcher(text);
 
-        while (m.find()) {
-            String[] s = m.group().split("\\.|:");
-            int h = 0;
-            int u = 0;
+        while (matcher.find()) {
+            String[] parts = matcher.group().split("\\.|:");
+            int hours = 0;
+            int minutes = 0;
             try {
-                h = Integer.parseInt(s[0]);
-                u = Integer.parseInt(s[1]);
+                hours = Integer.parseInt(parts[0]);
+                minutes = Integer.parseInt(parts[1]);
             } catch (Exception e) {
             }
-            times.add(new Date(date.getYear(), date.getMonth(), date.getDate(), h, u));
+            times.add(new Date(date.getYear(), date.getMonth(), date.getDate(), hours, minutes));
         }
         Collections.sort(times);
         return times;
@@ -476,7 +476,7 @@ public class EventDetailsActivity extends AppCompatActivity {
     protected void onStop() {
 
         super.onStop();
-        AnalyticsTracker.onActivityResume(this);
+        AnalyticsTracker.onActivityStop(this);
     }
 
     @Override

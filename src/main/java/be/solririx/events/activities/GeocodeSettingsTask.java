@@ -23,9 +23,9 @@ class GeocodeSettingsTask extends GeocodeTask {
     protected void handleGeocodeResult(GeocodeResult[] result) {
         GeocodeResult data = result[0];
 
-        if (data.status != 2) {
+        if (data.status != GeocodeResult.FOUND) {
             activity.addressPref.setChecked(false);
-            Toast.makeText(activity, activity.getString(StringResources.error_address), 0).show();
+            Toast.makeText(activity, activity.getString(StringResources.error_address), Toast.LENGTH_SHORT).show();
         } else {
             AppComponents components = AppComponents.getInstance(activity.getBaseContext());
             AppPrefs prefs = components.getPrefs();

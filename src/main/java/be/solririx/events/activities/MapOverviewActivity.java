@@ -123,9 +123,9 @@ public class MapOverviewActivity extends AppCompatActivity
                     .icon(BitmapDescriptorFactory.fromResource(DrawableRes.pin))
                     .title(event.name)
                     .snippet(event.city));
-            // The marker id is stored in the event's subtitle, overwriting it. onInfoWindowClick
+            // The marker id is stored in the event's markerId, overwriting it. onInfoWindowClick
             // uses it to find the event again.
-            event.subtitle = marker.getId();
+            event.markerId = marker.getId();
         }
 
         drawHomeRadius();
@@ -285,12 +285,12 @@ public class MapOverviewActivity extends AppCompatActivity
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        // The event is matched by the marker id stored in subtitle. The home marker matches no
+        // The event is matched by the marker id stored in markerId. The home marker matches no
         // event, so clicking it does nothing.
         if (events != null) {
             Event selectedEvent = null;
             for (Event event : events) {
-                if (event.subtitle.equals(marker.getId())) {
+                if (event.markerId.equals(marker.getId())) {
                     selectedEvent = event;
                 }
             }
@@ -327,6 +327,6 @@ public class MapOverviewActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.onActivityResume(this);
+        AnalyticsTracker.onActivityStop(this);
     }
 }

@@ -35,12 +35,12 @@ class NavDrawerAdapter extends ArrayAdapter {
 
         TabInfo navItem = (TabInfo) getItem(position);
         TextView nt = (TextView) view.findViewById(android.R.id.text1);
-        nt.setText(navItem.getTag());
+        nt.setText(navItem.getTitle());
 
-        // A type of 0 means no icon. The image is cleared explicitly because a recycled row may
+        // An icon of 0 means no icon. The image is cleared explicitly because a recycled row may
         // still hold another item's icon.
-        if (navItem.getType() != 0) {
-            ((ImageView) view.findViewById(ViewIds.image)).setImageResource(navItem.getType());
+        if (navItem.getIcon() != 0) {
+            ((ImageView) view.findViewById(ViewIds.image)).setImageResource(navItem.getIcon());
         } else {
             ((ImageView) view.findViewById(ViewIds.image)).setImageBitmap(null);
         }

@@ -41,7 +41,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     /**
      * Geocodes the stored street, city and country, then refreshes distances and calls
-     * EventDatabase.retain.
+     * EventDatabase.bumpDataVersion.
      */
     final void syncData() {
         GeocodeTask gt = new GeocodeSettingsTask(this);
@@ -53,7 +53,7 @@ public class SettingsActivity extends PreferenceActivity {
 
         DistanceService.refresh(getApplication());
 
-        EventDatabase.retain();
+        EventDatabase.bumpDataVersion();
     }
 
     public static void start(Activity activity, int requestCode) {
@@ -210,6 +210,6 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.onActivityResume(this);
+        AnalyticsTracker.onActivityStop(this);
     }
 }

@@ -41,7 +41,7 @@ import be.solririx.events.VoucherManager;
 import be.solririx.events.day.AboutFragment;
 import be.solririx.events.day.DayListFragment;
 import be.solririx.events.day.EventSearchFragment;
-import be.solririx.events.day.EventsListFragment;
+import be.solririx.events.day.ReviewListFragment;
 import be.solririx.events.day.Refreshable;
 import be.solririx.events.day.VoucherFragment;
 
@@ -78,21 +78,21 @@ public class StartActivity extends AppCompatActivity {
     private SwipeRefreshLayout swipeRefresh;
     private LinearLayout rootLayout;
 
-    // The tab's tag is the localized title for the given string resource.
+    // The tab's title is the localized text for the given string resource.
     private TabInfo createTab(int title, Class fragmentClass, Bundle args) {
         return buildTab(getString(title), fragmentClass, args);
     }
 
-    // Like createTab, but also stores the icon resource in the tab's type field.
+    // Like createTab, but also stores the icon resource in the tab's icon field.
     private TabInfo createTabWithIcon(int title, int iconId, Class fragmentClass, Bundle args) {
         TabInfo created = createTab(title, fragmentClass, args);
-        created.type = iconId;
+        created.icon = iconId;
         return created;
     }
 
     private TabInfo buildTab(String title, Class fragmentClass, Bundle args) {
         TabInfo item = new TabInfo();
-        item.tag = title;
+        item.title = title;
         item.fragmentClass = fragmentClass;
         item.args = args;
         return item;
@@ -125,7 +125,7 @@ public class StartActivity extends AppCompatActivity {
     private void addReviewsTab(List result) {
         // Current time in whole seconds. Integer division truncates, so 90,500 ms becomes 90.
         final long now = Calendar.getInstance().getTimeInMillis() / 1000;
-        result.add(createTabWithIcon(StringResources.reviews, DrawableRes.icon_review, EventsListFragment.class, EventsListFragment.createDateArgs(now)));
+        result.add(createTabWithIcon(StringResources.reviews, DrawableRes.icon_review, ReviewListFragment.class, ReviewListFragment.createDateArgs(now)));
     }
 
 
@@ -231,8 +231,7 @@ public class StartActivity extends AppCompatActivity {
     private void showNoInternet() {
         AnalyticsTracker.sendEvent(this, "init", "error", "no_network");
 
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, getString(StringResources.app_name) + ": " + getString(StringResources.no_internet_no_offline), 1).show();
+        Toast.makeText(this, getString(StringResources.app_name) + ": " + getString(StringResources.no_internet_no_offline), Toast.LENGTH_LONG).show();
         finish();
     }
 
@@ -284,7 +283,7 @@ public class StartActivity extends AppCompatActivity {
     // out, every attached fragment that implements Refreshable is refreshed.
     final void onRefreshFinished() {
         if (pendingMessage != null) {
-            Toast.makeText(getHostActivity(), pendingMessage, 1).show();
+            Toast.makeText(getHostActivity(), pendingMessage, Toast.LENGTH_LONG).show();
             pendingMessage = null;
         }
 
@@ -379,7 +378,7 @@ public class StartActivity extends AppCompatActivity {
     // within tabs.
     protected void selectTab(int index) {
         TabInfo tab = tabs[index];
-        applyTitle(tab.getTag(), StringResources.app_name);
+        applyTitle(tab.getTitle(), StringResources.app_name);
 
         drawerList.setItemChecked(index, true);
         // scroll the selected item into view
@@ -584,7 +583,7 @@ public class StartActivity extends AppCompatActivity {
                 AnalyticsTracker.sendEvent(this, "menu", "click", "add_event");
 
                 // A browser opens only when the config has a form.event.add URL.
-                String addEventUrl = AppUtils.getConfigValue(this, "form.event.add", (String) null);
+                String addEventUrl = AppUtils.getConfigValue(this, "form.event.add", null);
 
                 if (addEventUrl != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -657,7 +656,7 @@ public class StartActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        AnalyticsTracker.onActivityResume(this);
+        AnalyticsTracker.onActivityStop(this);
     }
 
     // The title and a cleared subtitle go to the bar only when the layout has a drawer.

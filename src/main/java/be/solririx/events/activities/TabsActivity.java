@@ -63,7 +63,7 @@ public abstract class TabsActivity extends AppCompatActivity {
     }
 
     String getTabTitle(int position) {
-        return this.navItems[position].getTag();
+        return this.navItems[position].getTitle();
     }
 
     private void initViews() {
@@ -90,7 +90,7 @@ public abstract class TabsActivity extends AppCompatActivity {
         // Fields are assigned directly. A null args bundle is stored as it is.
         final TabInfo item = new TabInfo();
 
-        item.tag = title;
+        item.title = title;
         item.fragmentClass = clazz;
         item.args = fragArgs;
 
@@ -154,6 +154,6 @@ public abstract class TabsActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.onActivityResume(this);
+        AnalyticsTracker.onActivityStop(this);
     }
 }

@@ -116,11 +116,11 @@ public class DayItemBinder
 	@SuppressWarnings("unchecked")
 	private void showPercentage(Context context, TextView target, Event event)
 	{
-		// A cached tooltip, even "", skips the load. The tag lets the task check that the view
+		// A cached fun factor text, even "", skips the load. The tag lets the task check that the view
 		// still shows this event.
-		if (event.tooltip != null)
+		if (event.funFactorText != null)
 		{
-			target.setText(event.tooltip);
+			target.setText(event.funFactorText);
 		}
 		else
 		{
@@ -131,18 +131,18 @@ public class DayItemBinder
 		}
 	}
 
-	public void bindDay(Activity context, EventDay ad, View layout, boolean showPrice)
+	public void bindDay(Activity context, EventDay eventDay, View layout, boolean showPrice)
 	{
-		if (context == null || ad == null || layout == null)
+		if (context == null || eventDay == null || layout == null)
 		{
 			return;
 		}
 		DateTimeFormatter fmt = DateTimeFormat.forPattern("EE");
 		DateTimeFormatter dateFmt = DateTimeFormat.forPattern("d MMMM");
-		String day = fmt.print(ad.date);
-		String date = dateFmt.print(ad.date);
+		String day = fmt.print(eventDay.date);
+		String date = dateFmt.print(eventDay.date);
 		// Passed straight to the tint, so 7 % 7 puts Sunday on index 0 and Monday on index 1.
-		int dayOfWeek = ad.date.getDayOfWeek(); // [1..7] == [MON..SUN]
+		int dayOfWeek = eventDay.date.getDayOfWeek(); // [1..7] == [MON..SUN]
 
 		// find correct view
 		TextView txtDay = (TextView) layout.findViewById(ViewIds.day);
@@ -156,7 +156,7 @@ public class DayItemBinder
 
 		// showPrice picks between the two counts: countEvents, or the number of events grouped by
 		// name.
-		int numEvents = showPrice ? ad.countEvents(context) : ad.getEventsByName(context).size();
+		int numEvents = showPrice ? eventDay.countEvents(context) : eventDay.getEventsByName(context).size();
 		String count = AppComponents.getInstance(context).countText(numEvents);
 
 		TextView txtLeft = (TextView) layout.findViewById(android.R.id.text2);
@@ -167,11 +167,11 @@ public class DayItemBinder
 
         // Both branches set the background and the text colour, so a reused row never keeps the
         // past-day grey.
-        if (ad.date.isBefore(AppUtils.today()))
+        if (eventDay.date.isBefore(AppUtils.today()))
         {
             txtTop.setTextColor(ContextCompat.getColor(context,
                     ColorResources.dim_foreground_material_light));
-            layout.setBackgroundColor(0xFFCCCCCC);
+            layout.setBackgroundColor(Color.LTGRAY);
         }
         else
         {
@@ -182,7 +182,7 @@ public class DayItemBinder
         }
 	}
 
-	public void bindForecast(Activity context, ReviewEntry entry, View layout)
+	public void bindReview(Activity context, ReviewEntry entry, View layout)
 	{
 		if (context == null || entry == null || layout == null)
 		{
@@ -297,13 +297,13 @@ public class DayItemBinder
 			imgPromoter.setImageDrawable(null);
 		}
 
-		TextView txtLeft = (TextView) layout.findViewById(android.R.id.text1);
+		TextView txtTop = (TextView) layout.findViewById(android.R.id.text1);
 		// text1 gets the "top" field with city as fallback, and text2 gets the "left" field with
 		// name as fallback.
-		applyText(context, txtLeft, event, settings.getEventFieldTop(), event.city);
+		applyText(context, txtTop, event, settings.getEventFieldTop(), event.city);
 
-		TextView txtTop = (TextView) layout.findViewById(android.R.id.text2);
-		applyText(context, txtTop, event, settings.getEventFieldLeft(), event.name);
+		TextView txtLeft = (TextView) layout.findViewById(android.R.id.text2);
+		applyText(context, txtLeft, event, settings.getEventFieldLeft(), event.name);
 
 		TextView txtRight = (TextView) layout.findViewById(ViewIds.extraField);
 		// An empty fallback clears these fields when no column is configured.

@@ -14,19 +14,19 @@ import be.solririx.events.activities.DayActivity;
 import java.util.List;
 
 /**
- * List of recent days. It reloads after another activity returns if EventDatabase.refCount has
+ * List of recent days. It reloads after another activity returns if EventDatabase.dataVersion has
  * changed since the last load.
  */
 public class DayListFragment extends ListFragment implements Refreshable
 {
 
-	private int selectedDayId;
+	private int loadedDataVersion;
 	private boolean listLoaded = false;
 
 	private void loadDays(Bundle savedInstanceState)
 	{
 		// Snapshot taken at load start and compared in onActivityResult.
-		selectedDayId = EventDatabase.refCount;
+		loadedDataVersion = EventDatabase.dataVersion;
 		new DayListLoadTask(this, savedInstanceState).execute(0);
 	}
 
@@ -104,7 +104,7 @@ public class DayListFragment extends ListFragment implements Refreshable
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (EventDatabase.refCount != selectedDayId)
+		if (EventDatabase.dataVersion != loadedDataVersion)
 		{
 			loadDays(null);
 		}

@@ -32,10 +32,10 @@ public abstract class DistanceAwareFragment extends Fragment {
      */
     private int viewMode = -1;
     /**
-     * Value of EventDatabase.refCount taken the last time onAddressSet ran; onResume compares
+     * Value of EventDatabase.dataVersion taken the last time onAddressSet ran; onResume compares
      * against it to detect changes.
      */
-    private int shownState;
+    private int shownDataVersion;
     /**
      * Assigned only in onCreateView, so switchView and onResume depend on a view having been
      * created first.
@@ -73,7 +73,7 @@ public abstract class DistanceAwareFragment extends Fragment {
         if (viewMode == 0 && this.addressSettings.isAddressActive()) {
             // Reinitialize address activated view
             onAddressSet(savedInstanceState);
-            shownState = EventDatabase.refCount;
+            shownDataVersion = EventDatabase.dataVersion;
         } else if (viewMode != 1 || this.addressSettings.isAddressActive()) {
             // Recreate views
             ViewGroup container = (ViewGroup) this.getView();
@@ -86,7 +86,7 @@ public abstract class DistanceAwareFragment extends Fragment {
             if (viewMode == 0) {
                 // Initialize address activated view
                 onAddressSet(savedInstanceState);
-                shownState = EventDatabase.refCount;
+                shownDataVersion = EventDatabase.dataVersion;
             }
         }
 
@@ -120,15 +120,15 @@ public abstract class DistanceAwareFragment extends Fragment {
     @Override
     public void onResume() {
 
-        // A changed refCount or a flipped address state forces switchView. With no address,
-        // shownState is never updated, so this may call switchView on each resume, which then
+        // A changed dataVersion or a flipped address state forces switchView. With no address,
+        // shownDataVersion is never updated, so this may call switchView on each resume, which then
         // changes nothing.
         Log.d("solririx", "onResume: " + this.getClass().getSimpleName());
 
         super.onResume();
 
         //Check if the settings have changed & recreate views if necessary
-        if (shownState != EventDatabase.refCount) {
+        if (shownDataVersion != EventDatabase.dataVersion) {
             switchView(null);
         } else {
             if ( viewMode == 0 && !this.addressSettings.isAddressActive()) {

@@ -26,10 +26,10 @@ public abstract class DistanceAwareListFragment extends DistanceAwareFragment
     private ListView listView;
     private View spinner;
     /**
-     * Holds EventDatabase.refCount as it was when the last load started. Cached items are reused
-     * only while refCount is unchanged.
+     * Holds EventDatabase.dataVersion as it was when the last load started. Cached items are reused
+     * only while dataVersion is unchanged.
      */
-    private int loadState;
+    private int loadedDataVersion;
     /**
      * -1 means no position has been saved yet, so onResume restores nothing.
      */
@@ -99,9 +99,9 @@ public abstract class DistanceAwareListFragment extends DistanceAwareFragment
 
     @Override
     protected void onAddressSet(Bundle savedInstanceState) {
-        // Reuses the loaded items if the database refCount has not changed since the load.
+        // Reuses the loaded items if the database dataVersion has not changed since the load.
         // Otherwise it clears the list and loads again.
-        if (items != null && loadState == EventDatabase.refCount) {
+        if (items != null && loadedDataVersion == EventDatabase.dataVersion) {
             showItems(items, savedInstanceState);
         }
         else if (getView() != null) {
@@ -115,9 +115,9 @@ public abstract class DistanceAwareListFragment extends DistanceAwareFragment
                 if (spinner != null) {
                     spinner.setVisibility(View.VISIBLE);
                 }
-                // refCount is recorded before the task starts, so the items it loads are tied to
+                // dataVersion is recorded before the task starts, so the items it loads are tied to
                 // this count.
-                loadState = EventDatabase.refCount;
+                loadedDataVersion = EventDatabase.dataVersion;
                 new LoadItemsTask(this, savedInstanceState).execute(0);
             }
         }

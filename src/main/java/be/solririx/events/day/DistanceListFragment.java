@@ -103,7 +103,7 @@ public class DistanceListFragment extends DistanceAwareListFragment {
             }
             for (Event event : items) {
                 // Tooltips are cleared on every loaded event before the list is shown.
-                event.tooltip = null;
+                event.funFactorText = null;
             }
         }
         return items;
@@ -122,7 +122,7 @@ public class DistanceListFragment extends DistanceAwareListFragment {
         int lastVisibleItem = view.getLastVisiblePosition();
         FragmentActivity activity = getActivity();
         if (activity instanceof DayActivity) {
-            ((DayActivity) activity).getFragment(lastVisibleItem + 1);
+            ((DayActivity) activity).schedulePreviews(lastVisibleItem + 1);
         }
     }
 }

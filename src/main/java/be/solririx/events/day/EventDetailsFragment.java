@@ -114,23 +114,22 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
         Spanned htmlLinks = Html.fromHtml(sb.toString());
         View view = LayoutInflater.from(getActivity()).inflate(LayoutIds.event_detail_item, detailsContainer,
                 false);
-        // The label goes into android.R.id.text1 and the value into android.R.id.text2; the local
-        // variable names are the other way round.
-        TextView text2 = ((TextView) view.findViewById(android.R.id.text1));
-        text2.setText(label.toUpperCase(Locale.getDefault()));
-        TextView text1 = ((TextView) view.findViewById(android.R.id.text2));
-        text1.setLinksClickable(true);
-        text1.setText(htmlLinks);
+        // The label goes into android.R.id.text1 and the value into android.R.id.text2.
+        TextView labelView = ((TextView) view.findViewById(android.R.id.text1));
+        labelView.setText(label.toUpperCase(Locale.getDefault()));
+        TextView valueView = ((TextView) view.findViewById(android.R.id.text2));
+        valueView.setLinksClickable(true);
+        valueView.setText(htmlLinks);
         // Without LinkMovementMethod, the anchors from Html.fromHtml would render but not respond
         // to taps.
-        text1.setMovementMethod(LinkMovementMethod.getInstance());
-        text1.setLinkTextColor(linkColor);
+        valueView.setMovementMethod(LinkMovementMethod.getInstance());
+        valueView.setLinkTextColor(linkColor);
         detailsContainer.addView(view);
         // Each row and its value view get fresh ids, so repeated inflations of the same layout
         // never share an id.
-        text1.setId(nextId());
+        valueView.setId(nextId());
         // The marker tag is how onScore later finds this value view.
-        text1.setTag(viewTagKey);
+        valueView.setTag(viewTagKey);
         view.setId(nextId());
         // An id of 0 means no icon, and the layout's own image is kept.
         if (id != 0) {
@@ -142,23 +141,23 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
     private View addTextRow(int id, String label, String value, boolean linkify) {
         View v = LayoutInflater.from(getActivity()).inflate(LayoutIds.event_detail_item, detailsContainer,
                 false);
-        TextView text2 = ((TextView) v.findViewById(android.R.id.text1));
-        text2.setText(label.toUpperCase(Locale.getDefault()));
-        TextView text1 = ((TextView) v.findViewById(android.R.id.text2));
+        TextView labelView = ((TextView) v.findViewById(android.R.id.text1));
+        labelView.setText(label.toUpperCase(Locale.getDefault()));
+        TextView valueView = ((TextView) v.findViewById(android.R.id.text2));
         // The auto-link mask must be set before setText, because links are detected when the text
         // is set.
         if (linkify) {
-            text1.setAutoLinkMask(Linkify.ALL);
-            text1.setLinksClickable(true);
-            text1.setLinkTextColor(linkColor);
+            valueView.setAutoLinkMask(Linkify.ALL);
+            valueView.setLinksClickable(true);
+            valueView.setLinkTextColor(linkColor);
         }
-        text1.setText(value);
+        valueView.setText(value);
         if (id != 0) {
             ((ImageView) v.findViewById(ViewIds.img)).setImageResource(id);
         }
         detailsContainer.addView(v);
-        text1.setId(nextId());
-        text1.setTag(viewTagKey);
+        valueView.setId(nextId());
+        valueView.setTag(viewTagKey);
         v.setId(nextId());
         return v;
     }

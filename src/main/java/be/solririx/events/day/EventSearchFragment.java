@@ -108,7 +108,7 @@ public class EventSearchFragment extends ListFragment {
         // The cursor may already be closed by onStop, or out of range; then the click is ignored.
         if ((this.cursor != null) && !this.cursor.isClosed() && this.cursor.moveToPosition(position)) {
             final DateTime date = AppUtils.fromMillis(this.cursor.getLong(1));
-            final be.solririx.events.model.Event event = Event.findById(this.getActivity(), id);
+            final Event event = Event.findById(this.getActivity(), id);
             EventDetailsActivity.start(this.getActivity(), date, event);
         }
     }
@@ -129,7 +129,7 @@ public class EventSearchFragment extends ListFragment {
         final View rootView = inflater.inflate(LayoutIds.search_top, container, false);
         this.searchField = (EditText) rootView.findViewById(ViewIds.search);
         this.searchField.setOnEditorActionListener(new SearchEditorListener(this));
-        this.searchField.setOnTouchListener(new ClearTouchListener(this));
+        this.searchField.setOnTouchListener(new SearchTouchListener(this));
         return rootView;
     }
 

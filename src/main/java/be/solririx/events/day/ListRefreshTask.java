@@ -4,9 +4,9 @@ package be.solririx.events.day;
  * Must run on the main thread because updateList touches views.
  */
 class ListRefreshTask implements Runnable {
-    final EventsListFragment fragment;
+    final ReviewListFragment fragment;
 
-    ListRefreshTask(EventsListFragment fragment) {
+    ListRefreshTask(ReviewListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -41,8 +41,8 @@ class PercentageLoadTask extends AsyncTask<Void, Void, String>
 			if (entry != null)
 			{
 				// found historic info
-				event.tooltip = String.valueOf(entry.score) + "%";
-				return event.tooltip;
+				event.funFactorText = String.valueOf(entry.score) + "%";
+				return event.funFactorText;
 			}
 			else
 			{
@@ -50,14 +50,14 @@ class PercentageLoadTask extends AsyncTask<Void, Void, String>
 				int estimate = cache.computeScore(ReviewEntry.dayOfYear(event.timestamp), event.latitude, event.longitude);
 				if (estimate < 0)
 				{
-					event.tooltip = "";
-					return event.tooltip;
+					event.funFactorText = "";
+					return event.funFactorText;
 				}
 				else
 				{
 					// The ± prefix marks a forecast, as opposed to a stored score.
-					event.tooltip = "\u00B1 " + String.valueOf(estimate) + "%";
-					return event.tooltip;
+					event.funFactorText = "\u00B1 " + String.valueOf(estimate) + "%";
+					return event.funFactorText;
 				}
 
 			}
@@ -88,6 +88,6 @@ class PercentageLoadTask extends AsyncTask<Void, Void, String>
 	@Override
 	protected void onPostExecute(String result)
 	{
-		showResult((String) result);
+		showResult(result);
 	}
 }

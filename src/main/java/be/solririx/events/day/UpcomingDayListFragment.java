@@ -26,7 +26,7 @@ public class UpcomingDayListFragment extends DistanceAwareListFragment implement
 	@Override
 	public void refresh()
 	{
-		onAddressSet((Bundle) null);
+		onAddressSet(null);
 	}
 
 	@Override

@@ -354,7 +354,7 @@ public class DistanceService {
      * JsonReader needs API 11. Fetching also pauses during event downloads.
      */
     public static boolean isEnabled(Context context) {
-        return Build.VERSION.SDK_INT >= 11 && !disabled && !EventDatabase.isDownloading();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !disabled && !EventDatabase.isDownloading();
     }
 
     /**

@@ -20,11 +20,11 @@ public class Event {
     public long rowId;
     public String name;
     public String city;
-    public String subtitle;
+    public String markerId;
     public long timestamp;
     public float latitude;
     public float longitude;
-    public String tooltip = null;
+    public String funFactorText = null;
     private String promoter;
     private int travelDistance;
     private int travelDistanceSource;
@@ -142,7 +142,7 @@ public class Event {
 
     public int bindTravelDistance(Context context, View view) {
         // Below API 11 no view is passed, and the stored distance is always recomputed.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return DistanceService.updateDistance(context, this, null);
         } else {
             DistanceService.resetTag(view);
@@ -177,7 +177,7 @@ public class Event {
      * a new thread.
      */
     public void saveTravelDistance(Context context, int distance, int distanceSource) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (travelDistance != distance || travelDistanceSource != distanceSource) {
                 EventDistanceTask task = new EventDistanceTask(this, context, distance, distanceSource);
                 Thread thread = new Thread(task);
@@ -197,7 +197,7 @@ public class Event {
     public synchronized void updateTravelDistance(Context context, int distance, int distanceSource) {
         // The in-memory fields change for any source. The method is synchronized, so concurrent
         // updates to one event run one at a time.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (travelDistance != distance || travelDistanceSource != distanceSource) {
                 travelDistance = distance;
                 travelDistanceSource = distanceSource;

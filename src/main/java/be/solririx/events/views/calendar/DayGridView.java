@@ -12,7 +12,7 @@ import org.joda.time.DateTimeConstants;
 
 public class DayGridView extends ViewGroup {
 
-  private final List cells = new ArrayList<DayCellView>();
+  private final List<DayCellView> cells = new ArrayList<DayCellView>();
   private DateTime startDate;
   private DateTime endDate;
   private int weekCount;
@@ -68,7 +68,7 @@ public class DayGridView extends ViewGroup {
     boolean first = true;
     int rowIndex = 0;
 
-    for (DayCellView cell : (List<DayCellView>) cells) {
+    for (DayCellView cell : cells) {
       DateTime date = cell.date;
       // Monday is 1 in Joda, so Monday gives column 0 and Sunday 6.
       int col = date.getDayOfWeek() - 1;
@@ -98,7 +98,7 @@ public class DayGridView extends ViewGroup {
 
     int squareSpec = MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY);
 
-    for (DayCellView cell : (List<DayCellView>) cells) {
+    for (DayCellView cell : cells) {
       cell.measure(squareSpec, squareSpec);
     }
 

@@ -22,7 +22,7 @@ public class MonthListLayout extends RelativeLayout {
   DateTime rangeEnd;
 
   CalendarView calendar;
-  private List rows = new ArrayList<MonthRow>();
+  private List<MonthRow> rows = new ArrayList<MonthRow>();
   private int sideMargin = 0;
   private int scrollTop;
 
@@ -83,7 +83,7 @@ public class MonthListLayout extends RelativeLayout {
   private void updateHeaderPositions() {
     ensureSideMargin();
 
-    for (MonthRow row : (List<MonthRow>) rows) {
+    for (MonthRow row : rows) {
       // A header never goes above the scroll top, so it sticks there once scrolled past.
       int visibleTop = Math.max(scrollTop, row.header.topOffset);
       int height = row.header.getMeasuredHeight();
@@ -109,7 +109,7 @@ public class MonthListLayout extends RelativeLayout {
     ensureSideMargin();
     int y = 0;
 
-    for (MonthRow row : (List<MonthRow>) rows) {
+    for (MonthRow row : rows) {
       // Days are placed by the running y, so header space stays reserved even while the header is
       // stuck higher up.
       int visibleTop = Math.max(scrollTop, row.header.topOffset);
@@ -131,7 +131,7 @@ public class MonthListLayout extends RelativeLayout {
     int gridWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - 2 * sideMargin),
         MeasureSpec.getMode(widthMeasureSpec));
 
-    for (MonthRow row : (List<MonthRow>) rows) {
+    for (MonthRow row : rows) {
       // header
       row.header.topOffset = y;
       int fullSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY);

@@ -21,9 +21,9 @@ import java.util.List;
 /**
  * A fragment to display a {@link ListView} with Event data.
  */
-public class EventsListFragment extends Fragment implements ListView.OnItemClickListener {
+public class ReviewListFragment extends Fragment implements ListView.OnItemClickListener {
     /**
-     * Shared with DayAdapter, which binds every row through it.
+     * Shared with ReviewAdapter, which binds every row through it.
      */
     final DayItemBinder binder = new DayItemBinder();
     /**
@@ -74,9 +74,9 @@ public class EventsListFragment extends Fragment implements ListView.OnItemClick
      * @return fragment arguments
      */
     public static Bundle createDateArgs(long milliseconds) {
-        // Passing -1 for the position means only the date is stored, so queryEvents filters by
+        // Passing -1 for the position means only the date is stored, so queryReviews filters by
         // date.
-        return EventsListFragment.createArgs(-1, -1, -1, milliseconds);
+        return ReviewListFragment.createArgs(-1, -1, -1, milliseconds);
     }
 
     /**
@@ -96,7 +96,7 @@ public class EventsListFragment extends Fragment implements ListView.OnItemClick
         // Created on the calling thread, which here is the main thread from onStart, so the
         // updater runs there.
         final Handler handler = new Handler();
-        new Thread(new LoadEventsTask(this, handler, listUpdater)).start();
+        new Thread(new LoadReviewsTask(this, handler, listUpdater)).start();
     }
 
     /**
@@ -110,7 +110,7 @@ public class EventsListFragment extends Fragment implements ListView.OnItemClick
                 // Null events clear the list rather than keeping stale rows.
                 this.adapter = null;
             } else {
-                this.adapter = new DayAdapter(this, this.getActivity(),
+                this.adapter = new ReviewAdapter(this, this.getActivity(),
                         LayoutIds.list_item_day, android.R.id.text1, events);
             }
             this.listView.setAdapter(this.adapter);
@@ -120,7 +120,7 @@ public class EventsListFragment extends Fragment implements ListView.OnItemClick
     /**
      * May run on a background thread.
      */
-    final void queryEvents() {
+    final void queryReviews() {
         final ReviewCache db = ReviewCache.open(this.getActivity());
         try {
             // a position takes precedence over a date; without either, everything is loaded
@@ -159,7 +159,7 @@ public class EventsListFragment extends Fragment implements ListView.OnItemClick
     }
 
     /**
-     * The id is the entry's rowId, as returned by DayAdapter.getItemId.
+     * The id is the entry's rowId, as returned by ReviewAdapter.getItemId.
      */
     @Override
     public void onItemClick(AdapterView unused, View theView, int position, long id) {

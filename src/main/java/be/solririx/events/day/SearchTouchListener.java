@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Treats a tap near the right edge of the search field as a search request.
  */
-class ClearTouchListener implements View.OnTouchListener {
+class SearchTouchListener implements View.OnTouchListener {
     final EventSearchFragment fragment;
 
-    ClearTouchListener(EventSearchFragment fragment) {
+    SearchTouchListener(EventSearchFragment fragment) {
         this.fragment = fragment;
     }
 

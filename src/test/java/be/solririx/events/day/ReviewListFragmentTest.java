@@ -33,7 +33,7 @@ import be.solririx.events.model.forecast.ReviewEntry;
 
 /** The reviews tab: the saved reviews near the season, each with its score badge. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsListFragmentTest {
+public class ReviewListFragmentTest {
 
     private static final int REVIEWS_TAB = 3;
     private final Context context = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ public class EventsListFragmentTest {
         review(10, 80);
         review(28, 49);
 
-        EventsListFragment reviews = AppDevice.openTab(activity, REVIEWS_TAB, EventsListFragment.class);
+        ReviewListFragment reviews = AppDevice.openTab(activity, REVIEWS_TAB, ReviewListFragment.class);
 
         ListView list = reviews.getView().findViewById(android.R.id.list);
         // all rows bound first, so each keeps its own badge colour

@@ -11,15 +11,15 @@ import be.solririx.events.model.forecast.ReviewEntry;
 import java.util.List;
 
 /**
- * Shows the entries of an {@link EventsListFragment}.
+ * Shows the entries of an {@link ReviewListFragment}.
  */
-class DayAdapter extends ArrayAdapter {
+class ReviewAdapter extends ArrayAdapter {
     /**
      * Row adapter for the event list; bound rows use ReviewEntry items.
      */
-    final EventsListFragment fragment;
+    final ReviewListFragment fragment;
 
-    DayAdapter(EventsListFragment fragment, Context context, int resource,
+    ReviewAdapter(ReviewListFragment fragment, Context context, int resource,
                int textViewResourceId, List objects) {
         super(context, resource, textViewResourceId, objects);
         this.fragment = fragment;
@@ -45,7 +45,7 @@ class DayAdapter extends ArrayAdapter {
             TextScaler.scaleText(this.fragment.getActivity(), recycledView);
         }
 
-        this.fragment.binder.bindForecast(fragment.getActivity(),
+        this.fragment.binder.bindReview(fragment.getActivity(),
                 (ReviewEntry) this.getItem(position),
                 recycledView);
 

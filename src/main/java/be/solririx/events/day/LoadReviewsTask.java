@@ -5,12 +5,12 @@ import android.os.Handler;
 /**
  * Runs the query on the current thread, then hands the refresh to the handler's thread.
  */
-class LoadEventsTask implements Runnable {
-    final EventsListFragment fragment;
+class LoadReviewsTask implements Runnable {
+    final ReviewListFragment fragment;
     final Handler handler;
     final Runnable action;
 
-    LoadEventsTask(EventsListFragment fragment, Handler handler, Runnable action) {
+    LoadReviewsTask(ReviewListFragment fragment, Handler handler, Runnable action) {
         this.fragment = fragment;
         this.handler = handler;
         this.action = action;
@@ -18,7 +18,7 @@ class LoadEventsTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.queryEvents();
+        fragment.queryReviews();
         // hand the result back to the thread that created the handler
         handler.post(action);
     }

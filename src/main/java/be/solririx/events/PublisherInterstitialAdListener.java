@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
 
-final class InterstitialAdListener extends AdListener {
+final class PublisherInterstitialAdListener extends AdListener {
     final Context context;
     final int index;
-    InterstitialAdListener(Context context, int index) {
+    PublisherInterstitialAdListener(Context context, int index) {
         this.context = context;
         this.index = index;
     }
