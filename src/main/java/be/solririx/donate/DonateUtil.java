@@ -45,7 +45,7 @@ public class DonateUtil {
 
     /**
      * skuIds and productIcons are parallel: getProducts pairs index i of one with index i of the
-     * other. Keep both the same length and order. BillingSetupListener also queries the inventory with
+     * other. Keep both the same length and order. SetupListener2 also queries the inventory with
      * exactly this list.
      */
     static final String[] skuIds = {"water_1", "pils_1", "duvel_1", "tripel_1", "trappist_1"};
@@ -180,9 +180,9 @@ public class DonateUtil {
     }
 
     public static void clearDonationFlag(Context appContext) {
-        // The "donate" file and "donationActive" key must match
+        // Mode 0 is Context.MODE_PRIVATE. The "donate" file and "donationActive" key must match
         // saveDonationFlag and readDonationFlag.
-        SharedPreferences settings = appContext.getSharedPreferences("donate", Context.MODE_PRIVATE);
+        SharedPreferences settings = appContext.getSharedPreferences("donate", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("donationActive");
         editor.apply();
@@ -201,15 +201,16 @@ public class DonateUtil {
             return;
         }
         // We know the user sent a donation, remember this fact.
-        SharedPreferences settings = appContext.getSharedPreferences("donate", Context.MODE_PRIVATE);
+        SharedPreferences settings = appContext.getSharedPreferences("donate", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("donationActive", true);
         editor.apply();
     }
 
     private static boolean readDonationFlag(Context appContext) {
-        SharedPreferences settings = appContext.getSharedPreferences("donate", Context.MODE_PRIVATE);
-        return settings.getBoolean("donationActive", false);
+        SharedPreferences settings = appContext.getSharedPreferences("donate", 0);
+        boolean donated = settings.getBoolean("donationActive", false);
+        return donated;
     }
 
     /**
@@ -311,12 +312,12 @@ public class DonateUtil {
             }
             // the public key is read from the application metadata
             this.billingClient = new BillingHelper(appContext, this.getBillingKey());
-            // ready stays false until BillingSetupListener or InventoryListener calls flushCallbacks.
+            // ready stays false until SetupListener2 or InventoryListener calls flushCallbacks.
             ready = false;
             this.billingClient.enableDebugLogging(false, "donate");
             InventoryQueryListener inventoryListener = new InventoryListener(this);
-            SetupFinishedListener setupListener = new BillingSetupListener(this, inventoryListener);
-            // Continues asynchronously. BillingSetupListener queries the inventory, then
+            SetupFinishedListener setupListener = new SetupListener2(this, inventoryListener);
+            // Continues asynchronously. SetupListener2 queries the inventory, then
             // InventoryListener stores it and flushes callbacks.
             this.billingClient.startSetup(setupListener);
         } catch (Exception e) {

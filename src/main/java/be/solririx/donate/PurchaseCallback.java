@@ -25,7 +25,8 @@ class PurchaseCallback extends ResultCallback {
             owner.billingClient.launchPurchaseFlow(activity, sku, 326, owner.purchaseListener);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(activity, "Sorry, something unexpected occured during purchase.", Toast.LENGTH_LONG).show();
+            Toast t = Toast.makeText(activity, "Sorry, something unexpected occured during purchase.", Toast.LENGTH_LONG);
+            t.show();
         }
     }
 }

@@ -13,11 +13,11 @@ import be.solririx.donate.billing.SetupFinishedListener;
  * First setup step: on success it queries the inventory, and on failure it releases waiters and
  * disposes billing.
  */
-class BillingSetupListener implements SetupFinishedListener {
+class SetupListener2 implements SetupFinishedListener {
     final DonateUtil owner;
     final InventoryQueryListener listener;
 
-    BillingSetupListener(DonateUtil owner, InventoryQueryListener listener) {
+    SetupListener2(DonateUtil owner, InventoryQueryListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
