@@ -25,9 +25,9 @@ class DistanceNavItem extends TabInfo {
     @Override
     public String getTitle() {
         // distance limit in km
-        String lessThenKm = activity.getString(StringResources.less_than_km);
+        String lessThanKm = activity.getString(StringResources.less_than_km);
         return String.format(Locale.getDefault(),
-                lessThenKm, activity.getAppData().getMaxTravelDistance());
+                lessThanKm, activity.getAppData().getMaxTravelDistance());
     }
 
     @Override

@@ -78,15 +78,15 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
         return args;
     }
 
-    private View addTimeRow(int id, String label, long timestamp) {
-        return addRow(id, label, AppUtils.formatTime(getActivity(), timestamp));
+    private View addTimeRow(int iconRes, String label, long timestamp) {
+        return addRow(iconRes, label, AppUtils.formatTime(getActivity(), timestamp));
     }
 
     /**
      * The value is a comma-separated list of URLs; each becomes an anchor on its own line, ended
      * by <br>. When there is more than one link, each line is preceded by " - ".
      */
-    private View addLinksRow(int id, String label, String value) {
+    private View addLinksRow(int iconRes, String label, String value) {
         String[] links = value.split(",");
         String[] linkHtml = new String[links.length];
         StringBuilder sb = new StringBuilder();
@@ -131,14 +131,14 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
         // The marker tag is how onScore later finds this value view.
         valueView.setTag(viewTagKey);
         view.setId(nextId());
-        // An id of 0 means no icon, and the layout's own image is kept.
-        if (id != 0) {
-            ((ImageView) view.findViewById(ViewIds.img)).setImageResource(id);
+        // An iconRes of 0 means no icon, and the layout's own image is kept.
+        if (iconRes != 0) {
+            ((ImageView) view.findViewById(ViewIds.img)).setImageResource(iconRes);
         }
         return view;
     }
 
-    private View addTextRow(int id, String label, String value, boolean linkify) {
+    private View addTextRow(int iconRes, String label, String value, boolean linkify) {
         View v = LayoutInflater.from(getActivity()).inflate(LayoutIds.event_detail_item, detailsContainer,
                 false);
         TextView labelView = ((TextView) v.findViewById(android.R.id.text1));
@@ -152,8 +152,8 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
             valueView.setLinkTextColor(linkColor);
         }
         valueView.setText(value);
-        if (id != 0) {
-            ((ImageView) v.findViewById(ViewIds.img)).setImageResource(id);
+        if (iconRes != 0) {
+            ((ImageView) v.findViewById(ViewIds.img)).setImageResource(iconRes);
         }
         detailsContainer.addView(v);
         valueView.setId(nextId());
@@ -191,8 +191,8 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
         return funFactorRow;
     }
 
-    private View addRow(int id, String label, String value) {
-        return addTextRow(id, label, value, false);
+    private View addRow(int iconRes, String label, String value) {
+        return addTextRow(iconRes, label, value, false);
     }
 
     /**
@@ -367,25 +367,25 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
                         }
                     }
                     // Field names not listed here keep 0, which means no icon.
-                    int id = 0;
+                    int iconRes = 0;
                     if ("Address".equals(fieldName)) {
-                        id = DrawableRes.icon_address;
+                        iconRes = DrawableRes.icon_address;
                     } else if ("Time".equals(fieldName)) {
-                        id = DrawableRes.icon_time;
+                        iconRes = DrawableRes.icon_time;
                     } else if ("Distances".equals(fieldName)) {
-                        id = DrawableRes.icon_distance;
+                        iconRes = DrawableRes.icon_distance;
                     } else if ("Date".equals(fieldName)) {
-                        id = DrawableRes.icon_date;
+                        iconRes = DrawableRes.icon_date;
                     } else if ("EMail".equals(fieldName)) {
-                        id = DrawableRes.icon_email;
+                        iconRes = DrawableRes.icon_email;
                     } else if ("Website".equals(fieldName)) {
-                        id = DrawableRes.icon_browser;
+                        iconRes = DrawableRes.icon_browser;
                     } else if ("Source".equals(fieldName)) {
-                        id = DrawableRes.icon_browser;
+                        iconRes = DrawableRes.icon_browser;
                     } else if ("Forum".equals(fieldName)) {
-                        id = DrawableRes.icon_forum;
+                        iconRes = DrawableRes.icon_forum;
                     } else if ("Cancelled".equals(fieldName)) {
-                        id = DrawableRes.ic_warning_amber_24dp;
+                        iconRes = DrawableRes.ic_warning_amber_24dp;
                     }
                     // display type of the field
                     switch (type) {
@@ -394,32 +394,32 @@ public class EventDetailsFragment extends Fragment implements ScoreCallback, Scr
                         // comma-separated link list, and 7 shows fixed cancelled text. Other
                         // values add no row.
                         case 0:
-                            addRow(id, localizedName, fieldValue);
+                            addRow(iconRes, localizedName, fieldValue);
                             break;
                         case 1:
                         case 4:
-                            addTextRow(id, localizedName, fieldValue, true);
+                            addTextRow(iconRes, localizedName, fieldValue, true);
                             break;
                         case 2:
                             // A non-numeric value makes Long.parseLong throw
                             // NumberFormatException, which ends view creation.
-                            addTimeRow(id, localizedName, Long.parseLong(fieldValue));
+                            addTimeRow(iconRes, localizedName, Long.parseLong(fieldValue));
                             break;
                         case 3:
                             // The travel distance row, when available, goes directly before this
                             // field's own row.
                             addDistanceRow();
-                            addRow(id, localizedName, fieldValue);
+                            addRow(iconRes, localizedName, fieldValue);
                             break;
                         case 6:
-                            addLinksRow(id, localizedName, fieldValue);
+                            addLinksRow(iconRes, localizedName, fieldValue);
                             break;
                         case 5:
                             // For example, "12/05" is shown as "12-05".
-                            addTextRow(id, localizedName, fieldValue.replace("/", "-"), true);
+                            addTextRow(iconRes, localizedName, fieldValue.replace("/", "-"), true);
                             break;
                         case 7:
-                            addTextRow(id, localizedName, getActivity().getString(StringResources.tour_is_cancelled), false);
+                            addTextRow(iconRes, localizedName, getActivity().getString(StringResources.tour_is_cancelled), false);
                             break;
                         default:
                             break;
