@@ -15,7 +15,7 @@ import java.util.List;
  */
 class ReviewAdapter extends ArrayAdapter {
     /**
-     * Row adapter for the event list; bound rows use ReviewEntry items.
+     * Row adapter for the review list; bound rows use ReviewEntry items.
      */
     final ReviewListFragment fragment;
 
